@@ -1,0 +1,10 @@
+package com.elravia;
+
+/**
+ * Permission name constant scoped to the app's package prefix.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE="com.elravia.permission.C2D_MESSAGE";
+}
+}
