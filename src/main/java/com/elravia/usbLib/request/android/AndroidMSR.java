@@ -244,7 +244,7 @@ public class AndroidMSR {
 		
 		bundle.putByteArray(AndroidMSR.rawData, rawData);
 		bundle.putInt(rawDataSize, readSize);
-		bundle.putString("ErrorMsg", "None");
+		bundle.putString(errorMsg, "None");
 		
 		return bundle;
 	}
@@ -287,13 +287,14 @@ public class AndroidMSR {
 	class MSRReaderThread implements Runnable {
 		private Thread tThread;
 		private boolean exitRead;
+		private int readSize;
 		private final int bufSize = 512;
 		private final String TAG ="MSRReadBack";
 		
 		@Override
 		public void run() {
 			exitRead = false;
-			int readSize = 0;
+			readSize = 0;
 
 			
 			try {
@@ -326,7 +327,6 @@ public class AndroidMSR {
 		
 		
 		protected void readWaitBlock(byte[] buffer) throws IOException{
-			int readSize = 0;
 			InputStream is = PortMediator.getInstance().getIs();
 			boolean firstRead = true;
 			
@@ -367,6 +367,9 @@ public class AndroidMSR {
 				
 				if (rin > 0 && firstRead){
 					firstRead = false;
+				}
+				if (rin > 0) {
+					readSize = rin;
 				}
 
 				// Ends once data has arrived and a later read returns nothing. Empty reads before

@@ -1,0 +1,129 @@
+package com.elravia.usbLib.jpos.printer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.elravia.usbLib.PrinterListener;
+import com.elravia.usbLib.port.android.WiFiPortConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ESCPOSPrinterTest implements LKPrint {
+
+    /** ESC X 0, queued by the constructor. */
+    private static final String INIT = "1B5800";
+
+    private PrinterListener printer;
+    private WiFiPortConnection connection;
+    private ESCPOSPrinter pos;
+
+    @Before
+    public void setUp() throws Exception {
+        printer = new PrinterListener();
+        connection = new WiFiPortConnection("127.0.0.1", printer.port());
+        pos = new ESCPOSPrinter(connection);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        connection.close();
+        printer.close();
+    }
+
+    private void assertSent(String hex) throws Exception {
+        assertEquals(hex, printer.await(hex.length() / 2));
+    }
+
+    /** 10 x 2 dots, white, black at (0,0) and (9,1): rows 80 00 and 00 40. */
+    static Bitmap twoDots() {
+        Bitmap bitmap = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        bitmap.setPixel(0, 0, Color.BLACK);
+        bitmap.setPixel(9, 1, Color.BLACK);
+        return bitmap;
+    }
+
+    @Test
+    public void printTextSendsFontAlignmentSizeAttributesTextThenResetsAttributes() throws Exception {
+        pos.printText("Hi", ALIGNMENT_CENTER, FNT_BOLD | FNT_UNDERLINE, TXT_2WIDTH | TXT_2HEIGHT, FNT_FONTB);
+        assertSent(INIT + "1B4D01" + "1B6101" + "1D2111" + "1B6B01" + "1B4501" + "1B2D01" + "4869"
+                + "1B2100" + "1B4500" + "1D4200" + "1B2D00");
+    }
+
+    @Test
+    public void printArabicTextSendsShapedCodePage864InPrintOrder() throws Exception {
+        // meem-ain-heh: initial, medial, final; seen + lam-alef ligature + isolated meem
+        pos.printArabicText("\u0645\u0639\u0647 \u0633\u0644\u0627\u0645 12", ALIGNMENT_RIGHT, FNT_DEFAULT,
+                TXT_1WIDTH, PC22_ARABIC, FNT_FONTA);
+        assertSent(INIT + "1B7416" + "1B4D00" + "1B6102" + "1D2100" + "313220" + "EF9ED3" + "20" + "F3ECE5"
+                + "1B2100" + "1B4500" + "1D4200" + "1B2D00");
+    }
+
+    @Test
+    public void printNormalTurnsJposSequencesIntoEscPos() throws Exception {
+        pos.printNormal("\u001b|cA\u001b|4C\u001b|bCSum\u001b|!bC\u001b|tL 5\n\u001b|N\u001b|2lF\u001b|fP");
+        assertSent(INIT + "1B6101" + "1D2111" + "1B4501" + "53756D" + "1B4500" + "20350A"
+                + "1B2100" + "1B4500" + "1B2D00" + "1D4200" + "1D2100" + "1B6100" + "1B6402" + "1D564100");
+    }
+
+    @Test
+    public void printBarCodeAndQRCode() throws Exception {
+        pos.printBarCode("{C123456", BCS_Code128, 80, 2, ALIGNMENT_CENTER, HRI_TEXT_BELOW);
+        pos.printQRCode("AB", 0, 4, QRCODE_EC_LEVEL_M, ALIGNMENT_CENTER);
+        assertSent(INIT + "1B6101" + "1D7702" + "1D6850" + "1D4802" + "1D6B4905" + "7B430C2238"
+                + "1B6101" + "1D286B0300314304" + "1D286B0300314531" + "1D286B0500315030" + "4142"
+                + "1D286B0300315130" + "1B6100");
+    }
+
+    @Test
+    public void printBitmapFromFileAndFromBitmapSendsRasterImage() throws Exception {
+        File file = File.createTempFile("logo", ".png");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            twoDots().compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        assertEquals(0, pos.printBitmap(file.getPath(), ALIGNMENT_CENTER));
+        assertEquals(0, pos.printBitmap(twoDots(), ALIGNMENT_LEFT));
+        String raster = "1D763000" + "0200" + "0200" + "8000" + "0040";
+        assertSent(INIT + "1B6101" + raster + "1B6100" + "1B6100" + raster);
+        file.delete();
+    }
+
+    @Test
+    public void printerCheckReadsTheStatusOfAnAnsweringPrinter() throws Exception {
+        printer.answer("100405", 0x12);
+        assertEquals(0, pos.printerCheck(2000));
+        assertEquals(0x12, pos.status());
+        assertSent(INIT + "100405");
+    }
+
+    @Test
+    public void printerCheckFailsWhenThePrinterIsSilent() throws Exception {
+        assertEquals(-1, (int) PrinterListener.within10s(() -> pos.printerCheck(2000)));
+        assertSent(INIT + "100405");
+    }
+
+    @Test
+    public void printerWithoutConnectionUsesTheOpenPort() throws Exception {
+        printer.answer("100405", 0x12);
+        ESCPOSPrinter shared = new ESCPOSPrinter();
+        assertEquals(0, shared.printerCheck(2000));
+        assertEquals(0x12, shared.status());
+        assertSent(INIT + INIT + "100405");
+    }
+
+    @Test
+    public void openDrawerSendsThePulse() throws Exception {
+        pos.openDrawer(CD_PIN_TWO, 25, 250);
+        assertSent(INIT + "1B700019FA");
+    }
+}
