@@ -634,7 +634,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
             }
 
             try {
-                unregisterReceiver(ExtraDownload_onComplete);
+                getApplicationContext().unregisterReceiver(ExtraDownload_onComplete);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("", "11 robin download on complete= " + e);

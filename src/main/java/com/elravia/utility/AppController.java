@@ -1,15 +1,21 @@
 package com.elravia.utility;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.elravia.AppManager;
+import com.elravia.NetworkChangeReceiver;
 
 /**
  * The application class. It keeps the single Volley request queue that every screen and service
- * sends its server requests through.
+ * sends its server requests through, creates AppManager on the main thread (its handler needs the
+ * main looper, and a push arrives on a worker thread) and registers NetworkChangeReceiver, which
+ * a manifest entry no longer reaches.
  */
 public class AppController extends Application {
 
@@ -23,6 +29,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        AppManager.getAppManager();
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized AppController getInstance() {
