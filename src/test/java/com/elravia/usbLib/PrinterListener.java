@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PrinterListener implements Closeable {
 
+    private static final String DIGITS = "0123456789ABCDEF";
     private final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final Map<String, byte[]> answers = new LinkedHashMap<>();
@@ -36,7 +37,7 @@ public class PrinterListener implements Closeable {
         return server.getLocalPort();
     }
 
-    /** Answers each later arrival of request with reply. */
+    /** Answers each later arrival of request (at most 16 bytes) with reply. */
     public synchronized void answer(String requestHex, int... reply) {
         byte[] b = new byte[reply.length];
         for (int i = 0; i < b.length; i++) {
@@ -65,13 +66,15 @@ public class PrinterListener implements Closeable {
             out = s.getOutputStream();
             InputStream in = s.getInputStream();
             int b;
+            String tail = "";
             while ((b = in.read()) >= 0) {
                 byte[] reply = null;
+                // the last 16 bytes, enough for any request
+                tail = tail.substring(Math.max(0, tail.length() - 30)) + hex(new byte[] {(byte) b});
                 synchronized (this) {
                     received.write(b);
-                    String all = hex(received.toByteArray());
                     for (Map.Entry<String, byte[]> e : answers.entrySet()) {
-                        if (all.endsWith(e.getKey())) {
+                        if (tail.endsWith(e.getKey())) {
                             reply = e.getValue();
                         }
                     }
@@ -102,7 +105,7 @@ public class PrinterListener implements Closeable {
     public static String hex(byte[] data) {
         StringBuilder sb = new StringBuilder();
         for (byte b : data) {
-            sb.append(String.format("%02X", b));
+            sb.append(DIGITS.charAt(b >> 4 & 0xF)).append(DIGITS.charAt(b & 0xF));
         }
         return sb.toString();
     }

@@ -28,15 +28,15 @@ import java.io.InputStream;
 @RunWith(RobolectricTestRunner.class)
 public class USBPortConnectionTest {
 
-    /** A printer with one interface holding a bulk OUT and a bulk IN endpoint. */
-    private static UsbDevice printerDevice() {
+    /** A printer with one printer-class interface holding a bulk OUT and a bulk IN endpoint. */
+    public static UsbDevice printerDevice(String aName, int aVendorId, int aProductId) {
         UsbInterface usbInterface = new UsbInterface(0, 0, null, 7, 1, 2);
         usbInterface.setEndpoints(new Parcelable[] {
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
                 new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0) });
         UsbConfiguration configuration = new UsbConfiguration(1, null, 0, 0);
         configuration.setInterfaces(new Parcelable[] { usbInterface });
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", 4070, 33054, 0, 0, 0, null, null, "1.0",
+        return new UsbDevice.Builder(aName, aVendorId, aProductId, 0, 0, 0, null, null, "1.0",
                 new UsbConfiguration[] { configuration }, null, false, false, false, false, false)
                 .build(new IUsbSerialReader.Default());
     }
@@ -45,7 +45,7 @@ public class USBPortConnectionTest {
     public void textPrintedOverUsbReachesTheBulkOutEndpoint() throws Exception {
         UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.USB_SERVICE);
-        UsbDevice device = printerDevice();
+        UsbDevice device = printerDevice("/dev/bus/usb/001/002", 4070, 33054);
         shadowOf(manager).addOrUpdateUsbDevice(device, true);
 
         USBPortConnection connection = new USBPortConnection(manager, device);
