@@ -1326,7 +1326,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
         try {
             mFooterImageView = new ImageView(this);
             mFooterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            float footerStartX = mCurrentPageData.getFooterWidth()-1;
+            float footerStartX = 1 - mCurrentPageData.getFooterWidth();
             // The footer is anchored to the bottom edge. For example, footerHeight 0.1 places it
             // from y 0.9 to 1.
             float footerStartY = 1 - mCurrentPageData.getFooterHeight();
