@@ -1,0 +1,120 @@
+package com.elravia;
+
+import static com.elravia.LoopbackServers.await;
+import static com.elravia.LoopbackServers.ext;
+import static com.elravia.LoopbackServers.placeholder;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+/**
+ * J13: poll downloads through DownloadManager and type 53 downloads through FileDownloadTask.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadJobTest.ShadowTarget28Request.class)
+public class DownloadJobTest {
+    private final LoopbackServers s = new LoopbackServers();
+
+    /**
+     * DownloadManager.Request as the app's target SDK 28 has it: any folder of external storage
+     * takes a download. The stock shadow follows SDK 29 and up, which allow only standard folders.
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class ShadowTarget28Request extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        private DownloadManager.Request mRequest;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String aDirType, String aSubPath) {
+            File dir = new File(Environment.getExternalStorageDirectory(), aDirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, aSubPath);
+            return mRequest;
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        s.stop();
+    }
+
+    private String entry(int aId, String aFolder, String aName) {
+        return "{\"id\":" + aId + ",\"file_url\":\"" + s.url("files/" + aId) + "\",\"file_name\":\""
+                + aName + "\",\"file_folder_name\":\"" + aFolder + "\"}";
+    }
+
+    @Test
+    public void pollDownloadsHideThePageUntilDownloadManagerCompletesAll() throws Exception {
+        s.start(false);
+        File old = LoopbackServers.write("menuapp/img/a.png", "old");
+        s.answer("poll_service", "{\"status\":1,\"menu_data\":{\"menu_id\":3,\"page_data\":[{\"page_id\":5}]},"
+                + "\"downloads\":[" + entry(1, "menuapp/img", "a.png") + "," + entry(2, "menuapp/video", "b.mp4")
+                + "," + entry(3, "menuapp", "../x.png") + "]}");
+        MainActivity main = s.startMain(new Intent());
+        s.startPollService();
+        await("two downloads queued", () -> main.list.size() == 2);
+
+        assertFalse("the old copy is deleted first", old.exists());
+        DownloadManager manager = s.app.getSystemService(DownloadManager.class);
+        assertEquals(2, shadowOf(manager).getRequestCount());
+        assertEquals(ext("menuapp/img/a.png").toURI().getPath(),
+                shadowOf(shadowOf(manager).getRequest(main.list.get(0))).getDestination().getPath());
+        assertEquals(ext("menuapp/video/b.mp4").toURI().getPath(),
+                shadowOf(shadowOf(manager).getRequest(main.list.get(1))).getDestination().getPath());
+        assertNotNull(placeholder(main));
+        assertEquals(5, main.mCurrentPageData.getPageId());
+
+        for (long id : main.list.toArray(new Long[0])) {
+            assertNotNull("the page stays hidden", placeholder(main));
+            s.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("the page is drawn again", placeholder(main));
+    }
+
+    @Test
+    public void type53FilesLandInTheirFoldersAndADotDotNameIsRefused() throws Exception {
+        s.start(false);
+        s.am.setLogWriteTypeString(s.app, "4");
+        byte[] image = "PNG-bytes".getBytes(StandardCharsets.UTF_8);
+        s.answer("files/1", form -> new MockResponse().setBody(new Buffer().write(image)));
+        s.answer("download", "{\"status\":1,\"downloads\":[" + entry(1, "menuapp/img", "a.png") + ","
+                + entry(2, "menuapp/img", "../../evil.png") + "]}");
+
+        s.push(null, "type", "53");
+        File log = ext("DMLog/" + LoopbackServers.DEVICE_ID + "download.file");
+        await("download log", () -> log.exists() && log.length() > 0);
+        assertArrayEquals(image, Files.readAllBytes(ext("menuapp/img/a.png").toPath()));
+        String lines = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertEquals(lines, 1, lines.split("non_schedule_download_file_id:1,status:success", -1).length - 1);
+        assertFalse(ext("evil.png").exists());
+        assertEquals(0, s.count("files/2"));
+    }
+}
