@@ -1,5 +1,6 @@
 package com.elravia;
 
+import static com.elravia.LoopbackServers.DEVICE_ID;
 import static com.elravia.ScreenTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,17 +29,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewTest {
 
-    private ScreenTestSupport.Loopback mServer;
+    private LoopbackServers mServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreenTestSupport.Loopback();
-        ScreenTestSupport.prepare(mServer, "7");
+        mServer = ScreenTestSupport.servers();
     }
 
     @After
     public void tearDown() throws Exception {
-        ScreenTestSupport.resetAppManager();
         mServer.stop();
     }
 
@@ -53,16 +52,16 @@ public class CustomViewTest {
 
         // Input type 0 posts the button's text.
         assertEquals(null, tap(main, "Call"));
-        String sent = mServer.await("/menu_app/webservices/send_popup_data");
+        String sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Call$&") && sent.contains("button_id=3")
-                && sent.contains("menu_id=3") && sent.contains("device_id=7"));
+                && sent.contains("menu_id=3") && sent.contains("device_id=" + DEVICE_ID));
 
         // Input type 1: the popup's OK posts the text.
         Intent popupIntent = tap(main, "Ask");
         PopUpDialogActivity popup = Robolectric.buildActivity(PopUpDialogActivity.class, popupIntent).setup().get();
         assertEquals("Need help?", ((TextView) popup.findViewById(R.id.tv_special_popup_title)).getText().toString());
         withText(popup, Button.class, "Yes").performClick();
-        sent = mServer.await("/menu_app/webservices/send_popup_data");
+        sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Ask$&") && sent.contains("button_id=4"));
         assertTrue(popup.isFinishing());
 
@@ -74,29 +73,29 @@ public class CustomViewTest {
         ScreenTestSupport.fill(popup, fields.get(0), "ann");
         ScreenTestSupport.fill(popup, fields.get(1), "12");
         withText(popup, Button.class, "OK").performClick();
-        sent = mServer.await("/menu_app/webservices/send_popup_data");
+        sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Form$ann,12&"));
 
         // A splash button posts its text and opens the splash with its message.
         Intent splash = tap(main, "Promo");
         assertEquals(SplashMessageActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("Enjoy", ((SplashMessageBean) splash.getParcelableExtra("splash_bean")).getmSplash_txt());
-        mServer.await("/menu_app/webservices/send_popup_data");
+        mServer.take("send_popup_data");
 
         // A cached page opens at once; a page not cached is fetched from /page_data.
         Intent cached = tap(main, "Next");
         assertEquals(2, cached.getIntExtra("activity_start_type", -1));
         MainActivity pageTwo = Robolectric.buildActivity(MainActivity.class, cached).setup().get();
         assertEquals(2, pageTwo.mCurrentPageData.getPageId());
-        assertEquals(null, mServer.got("/menu_app/webservices/page_data"));
+        assertEquals(0, mServer.count("page_data"));
 
-        mServer.mAnswers.put("/page_data", "{\"status\":1,\"page_data\":" + ScreenTestSupport.page(9, "Page nine") + "}");
+        mServer.answer("page_data", "{\"status\":1,\"page_data\":" + ScreenTestSupport.page(9, "Page nine") + "}");
         Intent fetched = tap(main, "Missing");
         assertEquals(3, fetched.getIntExtra("activity_start_type", -1));
         MainActivity pageNine = Robolectric.buildActivity(MainActivity.class, fetched).setup().get();
-        sent = mServer.await("/menu_app/webservices/page_data");
+        sent = mServer.take("page_data").body();
         assertTrue(sent, sent.contains("page_id=9") && sent.contains("menu_id=3"));
-        ScreenTestSupport.until(() -> pageNine.mCurrentPageData != null);
+        LoopbackServers.await("page nine", () -> pageNine.mCurrentPageData != null);
         assertEquals(9, pageNine.mCurrentPageData.getPageId());
     }
 }

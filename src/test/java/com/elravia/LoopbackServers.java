@@ -70,10 +70,17 @@ public class LoopbackServers extends Dispatcher {
     public static class Req {
         public final String name;
         public final Map<String, String> form;
+        private final String mBody;
 
-        Req(String aName, Map<String, String> aForm) {
+        Req(String aName, Map<String, String> aForm, String aBody) {
             name = aName;
             form = aForm;
+            mBody = aBody;
+        }
+
+        /** The body, URL-decoded as a whole. */
+        public String body() {
+            return decode(mBody);
         }
     }
 
@@ -84,10 +91,7 @@ public class LoopbackServers extends Dispatcher {
     public LoopbackServers start(boolean aSocketServer) throws IOException {
         web.setDispatcher(this);
         web.start(InetAddress.getByName("127.0.0.1"), 0);
-        int socketPort;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            socketPort = free.getLocalPort();
-        }
+        int socketPort = closedPort();
         if (aSocketServer) {
             Configuration config = new Configuration();
             config.setHostname("127.0.0.1");
@@ -97,11 +101,18 @@ public class LoopbackServers extends Dispatcher {
             io.start();
         }
         am.setDeviceId(app, DEVICE_ID);
-        am.setBaseUrl(app, "127.0.0.1:" + web.getPort());
+        am.setBaseUrl(app, host());
         am.setsocketBaseUrl(app, "http://127.0.0.1:" + socketPort);
         return this;
     }
 
+    public static int closedPort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** An answer named "*" serves every name without an answer of its own (else 404). */
     public void answer(String aName, String aBody) {
         answer(aName, form -> new MockResponse().setBody(aBody));
     }
@@ -110,8 +121,12 @@ public class LoopbackServers extends Dispatcher {
         mAnswers.put(aName, aAnswer);
     }
 
+    public String host() {
+        return "127.0.0.1:" + web.getPort();
+    }
+
     public String url(String aName) {
-        return "http://127.0.0.1:" + web.getPort() + "/" + aName;
+        return "http://" + host() + "/" + aName;
     }
 
     @Override
@@ -119,14 +134,15 @@ public class LoopbackServers extends Dispatcher {
         String name = aRequest.getPath().replaceFirst("^/(menu_app/webservices/)?", "")
                 .replaceFirst("\\?.*$", "");
         Map<String, String> form = new HashMap<>();
-        for (String pair : aRequest.getBody().readUtf8().split("&")) {
+        String body = aRequest.getBody().readUtf8();
+        for (String pair : body.split("&")) {
             int at = pair.indexOf('=');
             if (at > 0) {
                 form.put(decode(pair.substring(0, at)), decode(pair.substring(at + 1)));
             }
         }
-        mReceived.add(new Req(name, form));
-        Function<Map<String, String>, MockResponse> answer = mAnswers.get(name);
+        mReceived.add(new Req(name, form, body));
+        Function<Map<String, String>, MockResponse> answer = mAnswers.getOrDefault(name, mAnswers.get("*"));
         return answer == null ? new MockResponse().setResponseCode(404) : answer.apply(form);
     }
 

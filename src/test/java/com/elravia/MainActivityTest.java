@@ -35,26 +35,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private ScreenTestSupport.Loopback mServer;
+    private LoopbackServers mServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreenTestSupport.Loopback();
+        mServer = ScreenTestSupport.servers();
     }
 
     @After
     public void tearDown() throws Exception {
-        ScreenTestSupport.resetAppManager();
         mServer.stop();
     }
 
     @Test
     public void placeholderTellsWhetherADeviceIdIsSet() throws Exception {
-        ScreenTestSupport.prepare(mServer, null);
+        mServer.am.setDeviceId(mServer.app, null);
         MainActivity noDevice = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("No device added. Please add device from click right bottom corner text", placeholder(noDevice));
 
-        AppManager.getAppManager().setDeviceId(ScreenTestSupport.app(), "7");
+        AppManager.getAppManager().setDeviceId(mServer.app, "7");
         MainActivity withDevice = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("System is being update...Please wait", placeholder(withDevice));
         // The status light stays on the root, where a long press reaches it.
@@ -68,7 +67,6 @@ public class MainActivityTest {
 
     @Test
     public void pageIsDrawnWhereItsFractionsSay() throws Exception {
-        ScreenTestSupport.prepare(mServer, "7");
         MainActivity main = ScreenTestSupport.startMenu(mServer);
 
         ViewGroup root = main.findViewById(R.id.prl_main_root);
@@ -119,7 +117,6 @@ public class MainActivityTest {
 
     @Test
     public void idleOnAnotherPageReturnsToTheFirstPage() throws Exception {
-        ScreenTestSupport.prepare(mServer, "7");
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         AppManager.getAppManager().handlePollResponse(first.get(), ScreenTestSupport.poll(ScreenTestSupport.menuPoll(mServer.host())));
         idleFor(1000);

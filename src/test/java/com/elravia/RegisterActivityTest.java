@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -52,7 +53,7 @@ public class RegisterActivityTest {
         mStandIn.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", mStandIn.getHost().split(":")[1]);
-        Context app = ScreenTestSupport.app();
+        Context app = RuntimeEnvironment.getApplication();
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setMacAddress("0a:1b:2c:3d:4e:5f");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
@@ -67,7 +68,7 @@ public class RegisterActivityTest {
                 shadowOf(register).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
 
         TextView message = (TextView) ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
-        ScreenTestSupport.until(() -> "This device is not registered".equals(message.getText().toString()));
+        LoopbackServers.await("the refusal", () -> "This device is not registered".equals(message.getText().toString()));
         assertEquals("This device is not registered", message.getText().toString());
         List<String> received = mStandIn.getReceived();
         assertEquals(1, received.size());

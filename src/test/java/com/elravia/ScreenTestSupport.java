@@ -1,12 +1,10 @@
 package com.elravia;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,135 +16,27 @@ import com.elravia.bean.PollResponseBean;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Shared by the screen tests: the app's server on loopback (a MockWebServer that records each
- * request as "path form" and answers by path), the prefs a run needs, a sample menu, and finding
- * and typing on the app's views.
+ * Shared by the screen tests (whose server, prefs and waiting are LoopbackServers'): a sample
+ * menu, and finding and typing on the app's views.
  */
 class ScreenTestSupport {
 
     /**
-     * The app's server on 127.0.0.1. Paths not in mAnswers get a plain success answer.
+     * The app's server on 127.0.0.1, with the prefs pointing at it; a request it has no answer
+     * for gets a plain success.
      */
-    static class Loopback {
-        final MockWebServer mServer = new MockWebServer();
-        final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
-        final Map<String, String> mAnswers = new ConcurrentHashMap<>();
-
-        Loopback() throws IOException {
-            mServer.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest aRequest) throws InterruptedException {
-                    String path = aRequest.getPath();
-                    try {
-                        mReceived.add(path + " " + URLDecoder.decode(aRequest.getBody().readUtf8(), "UTF-8"));
-                    } catch (Exception e) {
-                        mReceived.add(path);
-                    }
-                    for (Map.Entry<String, String> answer : mAnswers.entrySet()) {
-                        if (path.contains(answer.getKey())) {
-                            return new MockResponse().setBody(answer.getValue());
-                        }
-                    }
-                    return new MockResponse().setBody("{\"status\":1,\"status_code\":1,\"message\":\"ok\"}");
-                }
-            });
-            mServer.start(InetAddress.getByName("127.0.0.1"), 0);
-        }
-
-        String host() {
-            return "127.0.0.1:" + mServer.getPort();
-        }
-
-        /**
-         * Lets the main looper run (Volley answers there) until a request to aPath arrives; it is
-         * taken from the record and returned.
-         */
-        String await(String aPath) throws InterruptedException {
-            until(() -> got(aPath) != null);
-            String line = got(aPath);
-            mReceived.remove(line);
-            return line;
-        }
-
-        String got(String aPath) {
-            synchronized (mReceived) {
-                for (String line : mReceived) {
-                    if (line.startsWith(aPath)) {
-                        return line;
-                    }
-                }
-            }
-            return null;
-        }
-
-        void stop() throws IOException {
-            mServer.shutdown();
-        }
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * Points the server host at aServer and the socket at a closed loopback port, so that no run
-     * calls the fixed addresses of the defaults; a null id leaves the device without one.
-     */
-    static void prepare(Loopback aServer, String aDeviceId) throws IOException {
-        AppManager.getAppManager().setBaseUrl(app(), aServer.host());
-        AppManager.getAppManager().setsocketBaseUrl(app(), "http://127.0.0.1:" + closedPort());
-        if (aDeviceId != null) {
-            AppManager.getAppManager().setDeviceId(app(), aDeviceId);
-        }
-    }
-
-    /**
-     * Lets the main looper run, without moving its clock, until aCondition holds (at most 5 s).
-     */
-    static void until(BooleanSupplier aCondition) throws InterruptedException {
-        for (int i = 0; i < 250 && !aCondition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("waited 5 s in vain", aCondition.getAsBoolean());
-    }
-
-    static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            return socket.getLocalPort();
-        }
-    }
-
-    /**
-     * The singleton outlives a test in the same sandbox.
-     */
-    static void resetAppManager() {
-        AppManager manager = AppManager.getAppManager();
-        manager.stopUserInteractionDisconnectTimer();
-        manager.removeCurrentActivity();
-        manager.mMenuData = null;
-        manager.setIsOnFirstScreen(false);
+    static LoopbackServers servers() throws IOException {
+        LoopbackServers servers = new LoopbackServers().start(false);
+        servers.answer("*", "{\"status\":1,\"status_code\":1,\"message\":\"ok\"}");
+        return servers;
     }
 
     static PollResponseBean poll(String aJson) {
@@ -223,7 +113,7 @@ class ScreenTestSupport {
      * MainActivity as RegisterActivity starts it, with the menu of menuPoll handed over by the
      * poll once it has resumed, and its sections built.
      */
-    static MainActivity startMenu(Loopback aServer) {
+    static MainActivity startMenu(LoopbackServers aServer) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppManager.getAppManager().handlePollResponse(main, poll(menuPoll(aServer.host())));
         idleFor(1000);

@@ -1,6 +1,6 @@
 package com.elravia;
 
-import static com.elravia.ScreenTestSupport.app;
+import static com.elravia.LoopbackServers.DEVICE_ID;
 import static com.elravia.ScreenTestSupport.fill;
 import static com.elravia.ScreenTestSupport.withText;
 import static org.junit.Assert.assertEquals;
@@ -27,20 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private ScreenTestSupport.Loopback mServer;
-    private ScreenTestSupport.Loopback mNewServer;
+    private LoopbackServers mServer;
+    private LoopbackServers mNewServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreenTestSupport.Loopback();
-        mNewServer = new ScreenTestSupport.Loopback();
-        ScreenTestSupport.prepare(mServer, "7");
-        AppManager.getAppManager().setSettingPassword(app(), "1234");
+        // Started last, mServer is the one the prefs name.
+        mNewServer = ScreenTestSupport.servers();
+        mServer = ScreenTestSupport.servers();
+        AppManager.getAppManager().setSettingPassword(mServer.app, "1234");
     }
 
     @After
     public void tearDown() throws Exception {
-        ScreenTestSupport.resetAppManager();
         mServer.stop();
         mNewServer.stop();
     }
@@ -65,8 +64,8 @@ public class SettingActivityTest {
         assertTrue(password.isFinishing());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settingIntent).setup().get();
-        assertEquals("7", ((TextView) setting.findViewById(R.id.tv_setting_device_id)).getText().toString());
-        String socketUrl = "http://127.0.0.1:" + ScreenTestSupport.closedPort();
+        assertEquals(DEVICE_ID, ((TextView) setting.findViewById(R.id.tv_setting_device_id)).getText().toString());
+        String socketUrl = "http://127.0.0.1:" + LoopbackServers.closedPort();
         fill(setting, setting.findViewById(R.id.tv_setting_device_id), "42");
         fill(setting, setting.findViewById(R.id.et_setting_device_server_url), mNewServer.host());
         fill(setting, setting.findViewById(R.id.et_socket_setting_device_server_url), socketUrl);
@@ -75,11 +74,11 @@ public class SettingActivityTest {
 
         // The old device's prefs are gone; the new values are in force and used at once.
         AppManager manager = AppManager.getAppManager();
-        assertEquals("42", manager.getDeviceId(app()));
-        assertEquals(mNewServer.host(), manager.getBaseUrl_setting(app()));
-        assertEquals(socketUrl, manager.getSocketBaseUrl(app()));
-        assertNull(manager.getSettingPassword(app()));
-        String sent = mNewServer.await("/menu_app/webservices/reg_key");
+        assertEquals("42", manager.getDeviceId(mServer.app));
+        assertEquals(mNewServer.host(), manager.getBaseUrl_setting(mServer.app));
+        assertEquals(socketUrl, manager.getSocketBaseUrl(mServer.app));
+        assertNull(manager.getSettingPassword(mServer.app));
+        String sent = mNewServer.take("reg_key").body();
         assertTrue(sent, sent.contains("device_id=42"));
         withText(main, TextView.class, "System is being update...Please wait");
 
@@ -92,6 +91,6 @@ public class SettingActivityTest {
         setting.findViewById(R.id.btn_setting_submit).performClick();
         assertEquals(setting.getString(R.string.EmptyDeviceIdMsg), ShadowToast.getTextOfLatestToast());
         assertFalse(setting.isFinishing());
-        assertEquals("42", manager.getDeviceId(app()));
+        assertEquals("42", manager.getDeviceId(mServer.app));
     }
 }

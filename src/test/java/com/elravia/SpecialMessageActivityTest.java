@@ -1,6 +1,5 @@
 package com.elravia;
 
-import static com.elravia.ScreenTestSupport.app;
 import static com.elravia.ScreenTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,19 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialMessageActivityTest {
 
-    private ScreenTestSupport.Loopback mServer;
+    private LoopbackServers mServer;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ScreenTestSupport.Loopback();
-        ScreenTestSupport.prepare(mServer, "7");
+        mServer = ScreenTestSupport.servers();
         // The menu the popups name in their answers.
-        AppManager.getAppManager().handlePollResponse(app(), ScreenTestSupport.poll(ScreenTestSupport.menuPoll(mServer.host())));
+        AppManager.getAppManager().handlePollResponse(mServer.app, ScreenTestSupport.poll(ScreenTestSupport.menuPoll(mServer.host())));
     }
 
     @After
     public void tearDown() throws Exception {
-        ScreenTestSupport.resetAppManager();
         mServer.stop();
     }
 
@@ -47,7 +44,7 @@ public class SpecialMessageActivityTest {
      * Hands a poll answer with aSpecialMsg to the app and returns the popup it opens.
      */
     private static Intent poll(String aSpecialMsg) {
-        AppManager.getAppManager().handlePollResponse(app(), ScreenTestSupport.poll("{\"special_msg\":" + aSpecialMsg + "}"));
+        AppManager.getAppManager().handlePollResponse(RuntimeEnvironment.getApplication(), ScreenTestSupport.poll("{\"special_msg\":" + aSpecialMsg + "}"));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -58,7 +55,7 @@ public class SpecialMessageActivityTest {
         SpecialMessageActivity one = Robolectric.buildActivity(SpecialMessageActivity.class, intent).setup().get();
         assertEquals("At desk 2", ((TextView) one.findViewById(R.id.tv_special_popup_msg)).getText().toString());
         withText(one, Button.class, "No").performClick();
-        String sent = mServer.await("/menu_app/webservices/send_popup_data");
+        String sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=No$&") && sent.contains("res_txt=r1")
                 && sent.contains("menu_id=3") && sent.contains("button_id=null"));
         assertTrue(one.isFinishing());
@@ -70,7 +67,7 @@ public class SpecialMessageActivityTest {
         assertEquals(View.VISIBLE, field.getVisibility());
         ScreenTestSupport.fill(two, field, "good");
         withText(two, Button.class, "Send").performClick();
-        sent = mServer.await("/menu_app/webservices/send_popup_data");
+        sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Send$good&") && sent.contains("res_txt=r2"));
         assertTrue(two.isFinishing());
 
@@ -79,7 +76,7 @@ public class SpecialMessageActivityTest {
         assertEquals(SpecialMessageActivity_popup3.class.getName(), intent.getComponent().getClassName());
         SpecialMessageActivity_popup3 three = Robolectric.buildActivity(SpecialMessageActivity_popup3.class, intent).setup().get();
         withText(three, Button.class, "Done").performClick();
-        sent = mServer.await("/menu_app/webservices/send_popup_data");
+        sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Done$,John,S&") && sent.contains("res_txt=r3"));
         assertTrue(three.isFinishing());
 
@@ -89,7 +86,7 @@ public class SpecialMessageActivityTest {
         three = Robolectric.buildActivity(SpecialMessageActivity_popup3.class,
                 poll("{\"id\":5,\"typeid\":3,\"dialog_title\":\"B\",\"dialog_message\":\"N:x~0\",\"popup_data\":\"Ok\"}")).setup().get();
         assertFalse(one.isFinishing() || three.isFinishing());
-        app().sendBroadcast(new Intent("Menuapp.popup.close"));
+        mServer.app.sendBroadcast(new Intent("Menuapp.popup.close"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(one.isFinishing());
         assertTrue(three.isFinishing());

@@ -26,6 +26,7 @@ public class PrinterListener implements Closeable {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final Map<String, byte[]> answers = new LinkedHashMap<>();
     private volatile OutputStream out;
+    private boolean closed;
 
     public PrinterListener() throws IOException {
         Thread t = new Thread(this::serve, "PrinterListener");
@@ -52,13 +53,22 @@ public class PrinterListener implements Closeable {
         out.flush();
     }
 
-    /** Waits (up to 5 s) for count bytes and returns all received so far, as hex. */
+    /**
+     * Waits (up to 5 s) for count bytes, or until the app closed its connection, and returns all
+     * received so far, as hex.
+     */
     public synchronized String await(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (received.size() < count && System.currentTimeMillis() < end) {
+        while (received.size() < count && !closed && System.currentTimeMillis() < end) {
             wait(50);
         }
         return hex(received.toByteArray());
+    }
+
+    /** Everything received until the app closed its connection (waits up to 5 s). */
+    public synchronized byte[] receivedUntilClosed() throws InterruptedException {
+        await(Integer.MAX_VALUE);
+        return received.toByteArray();
     }
 
     private void serve() {
@@ -86,6 +96,10 @@ public class PrinterListener implements Closeable {
             }
         } catch (IOException e) {
             // closed
+        }
+        synchronized (this) {
+            closed = true;
+            notifyAll();
         }
     }
 

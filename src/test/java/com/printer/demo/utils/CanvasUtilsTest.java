@@ -8,7 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.printer.sdk.LoopbackPrinter;
+import com.elravia.usbLib.PrinterListener;
 import com.printer.sdk.PrinterInstance;
 
 import org.junit.Test;
@@ -28,8 +28,8 @@ public class CanvasUtilsTest {
     @Test
     public void tokenSlipPrints() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        try (LoopbackPrinter printer = new LoopbackPrinter(0x12, 0x12)) {
-            PrinterInstance instance = new PrinterInstance("127.0.0.1", printer.getPort());
+        try (PrinterListener printer = new PrinterListener()) {
+            PrinterInstance instance = new PrinterInstance("127.0.0.1", printer.port());
             assertTrue(instance.openConnection());
             CanvasUtils.printCustomImage44(context.getResources(), instance, false, false, context);
             instance.closeConnection();
