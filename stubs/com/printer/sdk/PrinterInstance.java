@@ -77,11 +77,6 @@ public class PrinterInstance {
         return mPort.isOpen() || mPort.open();
     }
 
-    /** Closes the port (and releases the USB interface). */
-    public synchronized void closeConnection() {
-        mPort.close();
-    }
-
     /**
      * Asks the printer for its state with DLE EOT 1 (printer) and DLE EOT 4 (paper sensor).
      *

@@ -92,9 +92,6 @@ public class PrintJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (am.mPrinter != null) {
-            am.mPrinter.closeConnection();
-        }
         am.setPrinterInstanceObj(null);
         am.setESCPOSPrinterObj(null);
         for (Closeable c : mOpen) {

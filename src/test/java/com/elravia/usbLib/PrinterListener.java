@@ -65,12 +65,6 @@ public class PrinterListener implements Closeable {
         return hex(received.toByteArray());
     }
 
-    /** Everything received until the app closed its connection (waits up to 5 s). */
-    public synchronized byte[] receivedUntilClosed() throws InterruptedException {
-        await(Integer.MAX_VALUE);
-        return received.toByteArray();
-    }
-
     private void serve() {
         try (Socket s = server.accept()) {
             out = s.getOutputStream();

@@ -114,6 +114,8 @@ public class ESCPOSPrinterTest implements LKPrint {
 
     @Test
     public void printerWithoutConnectionUsesTheOpenPort() throws Exception {
+        // The connection's own queue and the shared one write to one port: its INIT goes first.
+        assertSent(INIT);
         printer.answer("100405", 0x12);
         ESCPOSPrinter shared = new ESCPOSPrinter();
         assertEquals(0, shared.printerCheck(2000));
