@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.printer.demo.utils.CanvasUtils;
 
@@ -63,10 +64,14 @@ public class PrintActivity extends AppCompatActivity {
                 appManager.getDemoPrintingDetails(mContext);
                 break;
             case 5:
-                CanvasUtils.printCustomImage44(getResources(), appManager.mPrinter, false, false, mContext);
-                break;
             case 6:
-                CanvasUtils.printCustomImageReceipt(getResources(), appManager.mPrinter, false, false, mContext);
+                if (appManager.mPrinter == null) {
+                    Toast.makeText(mContext, "Printer not connected", Toast.LENGTH_SHORT).show();
+                } else if (aIndex == 5) {
+                    CanvasUtils.printCustomImage44(getResources(), appManager.mPrinter, false, false, mContext);
+                } else {
+                    CanvasUtils.printCustomImageReceipt(getResources(), appManager.mPrinter, false, false, mContext);
+                }
                 break;
         }
     }

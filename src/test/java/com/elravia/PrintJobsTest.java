@@ -326,16 +326,21 @@ public class PrintJobsTest {
         service.destroy();
     }
 
-    /** J23: the test screen's buttons print text, image, barcodes, the server's records and the token slip. */
+    /**
+     * J23: the test screen's buttons print text, image, barcodes, the server's records and the token
+     * slip; with no printer a receipt button reports it.
+     */
     @Test
     public void printActivityButtonsPrintOnTheVendorRoute() throws Exception {
         records = "{\"status\":1,\"documents\":[{\"print_records\":[" + record(1, 3, 1, "Demo", 0, 40) + "]}]}";
-        PrinterListener printer = printer(true);
-        sdkRoute(printer.port());
-        am.mPrinter.openConnection();
         PrintActivity activity = Robolectric.buildActivity(PrintActivity.class).setup().get();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         buttons = (ViewGroup) buttons.getChildAt(0);
+        buttons.getChildAt(6).performClick();
+        assertEquals("Printer not connected", ShadowToast.getTextOfLatestToast());
+        PrinterListener printer = printer(true);
+        sdkRoute(printer.port());
+        am.mPrinter.openConnection();
         for (int i = 0; i <= 4; i++) {
             buttons.getChildAt(i).performClick();
         }

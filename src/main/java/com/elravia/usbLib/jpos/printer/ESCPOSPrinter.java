@@ -547,7 +547,7 @@ public class ESCPOSPrinter {
 		}
 
 		if (pdfData.getBytes(charSet).length != length)
-			length = pdfData.getBytes(charSet).length;
+			length = pdfData.getBytes(charSet).length + 3;
 
 		// Little-endian split of the length. For example, 300 gives nl = 44 and nh = 1.
 		nl = length % 256;

@@ -77,12 +77,15 @@ public class ESCPOSPrinterTest implements LKPrint {
     }
 
     @Test
-    public void printBarCodeAndQRCode() throws Exception {
+    public void printBarCodeQRCodeAndPDF417() throws Exception {
         pos.printBarCode("{C123456", BCS_Code128, 80, 2, ALIGNMENT_CENTER, HRI_TEXT_BELOW);
         pos.printQRCode("AB", 0, 4, QRCODE_EC_LEVEL_M, ALIGNMENT_CENTER);
+        pos.printPDF417("KIOSK|2026-12-17|T5", 0, 3, 2, ALIGNMENT_LEFT);
         assertSent(INIT + "1B6101" + "1D7702" + "1D6850" + "1D4802" + "1D6B4905" + "7B430C2238"
                 + "1B6101" + "1D286B0300314304" + "1D286B0300314531" + "1D286B0500315030" + "4142"
-                + "1D286B0300315130" + "1B6100");
+                + "1D286B0300315130" + "1B6100"
+                + "1B6100" + "1D286B0300304103" + "1D286B0300304302" + "1D286B1600305030"
+                + "4B494F534B7C323032362D31322D31377C5435" + "1D286B0300305130" + "1B6100");
     }
 
     @Test
