@@ -1177,15 +1177,20 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
             setPosition(childStartX, childStartY, childEndX, childEndY, mScreenWidth, mScreenHeight, mRootPercentageLayout, mChildPercentageLayout);
 
             final String myurl = "" + aPageBean.getMenuImg();
+            final PercentRelativeLayout childLayout = mChildPercentageLayout;
             ViewTreeObserver vto = mChildPercentageLayout.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
-                    // The listener removes itself before doing any work, so background and
-                    // sections are built once per makeUI. Measured sizes exist only after this
-                    // first layout pass.
+                    // The listener removes itself before doing any work, and builds background and
+                    // sections only into the layout it was added for, and only while that layout
+                    // is still the current page: a page made again before a layout pass leaves
+                    // this listener behind. Measured sizes exist only after this first layout pass.
                     mChildPercentageLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (childLayout != mChildPercentageLayout) {
+                        return;
+                    }
                     int width = mChildPercentageLayout.getMeasuredWidth();
                     int height = mChildPercentageLayout.getMeasuredHeight();
 

@@ -12,18 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,28 +31,8 @@ import okio.Buffer;
  * J13: poll downloads through DownloadManager and type 53 downloads through FileDownloadTask.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DownloadJobTest.ShadowTarget28Request.class)
 public class DownloadJobTest {
     private final LoopbackServers s = new LoopbackServers();
-
-    /**
-     * DownloadManager.Request as the app's target SDK 28 has it: any folder of external storage
-     * takes a download. The stock shadow follows SDK 29 and up, which allow only standard folders.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class ShadowTarget28Request extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request mRequest;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String aDirType, String aSubPath) {
-            File dir = new File(Environment.getExternalStorageDirectory(), aDirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, aSubPath);
-            return mRequest;
-        }
-    }
 
     @After
     public void tearDown() throws Exception {
@@ -73,7 +48,7 @@ public class DownloadJobTest {
     public void pollDownloadsHideThePageUntilDownloadManagerCompletesAll() throws Exception {
         s.start(false);
         File old = LoopbackServers.write("menuapp/img/a.png", "old");
-        s.answer("poll_service", "{\"status\":1,\"menu_data\":{\"menu_id\":3,\"page_data\":[{\"page_id\":5}]},"
+        s.answer("poll_service", "{\"status\":1,\"menu_data\":{\"menu_id\":3,\"page_data\":[" + ScreenTestSupport.page(5, "Terrace") + "]},"
                 + "\"downloads\":[" + entry(1, "menuapp/img", "a.png") + "," + entry(2, "menuapp/video", "b.mp4")
                 + "," + entry(3, "menuapp", "../x.png") + "]}");
         MainActivity main = s.startMain(new Intent());
@@ -97,6 +72,12 @@ public class DownloadJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull("the page is drawn again", placeholder(main));
+        ScreenTestSupport.idleFor(1000);
+        int shown = 0;
+        for (TextView view : ScreenTestSupport.find(main.getWindow().getDecorView(), TextView.class)) {
+            shown += view.getText().toString().equals("Terrace") ? 1 : 0;
+        }
+        assertEquals("the page's one section is shown once", 1, shown);
     }
 
     @Test
