@@ -47,6 +47,11 @@ public class PrintActivity extends AppCompatActivity {
 
     private void runTestPrint(int aIndex) {
         AppManager appManager = AppManager.getAppManager();
+        // The canvas receipts (5 and 6) draw on the printer object, so with none they report it.
+        if (aIndex >= 5 && appManager.mPrinter == null) {
+            Toast.makeText(mContext, "Printer not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (aIndex) {
             case 0:
                 appManager.DemoTextprint(mContext);
@@ -64,14 +69,10 @@ public class PrintActivity extends AppCompatActivity {
                 appManager.getDemoPrintingDetails(mContext);
                 break;
             case 5:
+                CanvasUtils.printCustomImage44(getResources(), appManager.mPrinter, false, false, mContext);
+                break;
             case 6:
-                if (appManager.mPrinter == null) {
-                    Toast.makeText(mContext, "Printer not connected", Toast.LENGTH_SHORT).show();
-                } else if (aIndex == 5) {
-                    CanvasUtils.printCustomImage44(getResources(), appManager.mPrinter, false, false, mContext);
-                } else {
-                    CanvasUtils.printCustomImageReceipt(getResources(), appManager.mPrinter, false, false, mContext);
-                }
+                CanvasUtils.printCustomImageReceipt(getResources(), appManager.mPrinter, false, false, mContext);
                 break;
         }
     }
