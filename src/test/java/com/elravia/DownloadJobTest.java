@@ -72,7 +72,8 @@ public class DownloadJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull("the page is drawn again", placeholder(main));
-        ScreenTestSupport.idleFor(1000);
+        // A layout pass, and less than the poll interval, whose next poll brings the downloads again.
+        ScreenTestSupport.idleFor(500);
         int shown = 0;
         for (TextView view : ScreenTestSupport.find(main.getWindow().getDecorView(), TextView.class)) {
             shown += view.getText().toString().equals("Terrace") ? 1 : 0;
