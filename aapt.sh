@@ -20,3 +20,5 @@ A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay ${P:+--extra-packages $P} -M src/main/AndroidManifest.xml \
   -S src/main/res $S $A -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+# The app keeps its own Manifest class (its permission names) in src/main/java.
+rm -f $T/generated-sources/r/com/elravia/Manifest.java

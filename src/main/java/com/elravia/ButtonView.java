@@ -191,6 +191,8 @@ public class ButtonView extends RelativeLayout{
                 }
                 mRootRl.addView(mTextView);
                 setTextData(aButtonData);
+                // Set again because an earlier call may have hidden the text.
+                mTextView.setVisibility(View.VISIBLE);
             }else{
                     mTextView.setVisibility(View.GONE);
             }
@@ -217,7 +219,7 @@ public class ButtonView extends RelativeLayout{
     public void setImageByPath(String aImagePath) {
         try{
             if(aImagePath != null && aImagePath.length()>0 && mIconIv!=null){
-                if(aImagePath.contains("http://")){
+                if(aImagePath.contains("http://") || aImagePath.contains("https://")){
                     Picasso.with(mContext)
                             .load(aImagePath)
                             .placeholder(R.drawable.table_default)

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -276,7 +277,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
             String str = mContentData.getWebData().getURLOrPath();
 
             if (str != null) {
-                if (!str.contains("http")) {
+                if (!URLUtil.isNetworkUrl(str)) {
                     str = "https://" + str;
 
                 }
@@ -442,7 +443,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
      */
     private void displayDefaultView() {
         try {
-            mDefaultTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.DisplayFragmentDefaultTextSize));
+            mDefaultTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.DisplayFragmentDefaultTextSize));
             mDefaultTv.setText(mContext.getString(R.string.DisplaySectionDefaultText));
             AppManager.getAppManager().Applyfont(mContext,mDefaultTv);
             mDefaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.colorSectionDefaultTxt));
@@ -919,15 +920,16 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
             mVideoView.setLayoutParams(param);
             addView(mVideoView);
 
-            // This listener, not this class's onError, is what mVideoView reports errors to.
-            // Returning true marks the error handled, so VideoView shows no error dialog and does
-            // not fall through to onCompletion; playback stops and the playlist does not advance.
+            // This listener is what mVideoView reports errors to. It stops playback and hands on
+            // to this class's onError, which logs the failure and moves to the next entry. True
+            // marks the error handled, so VideoView shows no error dialog and does not fall
+            // through to onCompletion.
             mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Log.e(TAG, "onError: ");
                     mVideoView.stopPlayback();
-                    return true;
+                    return CustomView.this.onError(mp, what, extra);
                 }
             });
             // Prepared and completion callbacks come to this class. Errors go to the listener
@@ -1401,13 +1403,8 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
         if (aSplashMessageBean != null) {
             try {
                 mSplashMsgBean = aSplashMessageBean;
+                // The timer's callback launches the activity 10 ms later, once.
                 startSplashMsgTimer();
-                // The activity is launched here straight away. The timer posted just above fires
-                // 10 ms later and launches it again with the same extras.
-                Intent lIntent = new Intent(mContext, SplashMessageActivity.class);
-                lIntent.putExtra("splash_bean", mSplashMsgBean);
-                lIntent.putExtra("activity_menu_id", mContentData.getMenuId());
-                mContext.startActivity(lIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

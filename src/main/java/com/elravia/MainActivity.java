@@ -440,16 +440,16 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
         FirebaseCrash.log("Activity created");
         customActionIntentFilter4 = new IntentFilter();
         customActionIntentFilter4.addAction("Menuapp.Broadcast_Refresh");
-        registerReceiver(customActionBroadcastReceiver4, customActionIntentFilter4);
+        registerReceiver(customActionBroadcastReceiver4, customActionIntentFilter4, Manifest.permission.BROADCAST, null);
 
 
         socketActionIntentFilter = new IntentFilter();
         socketActionIntentFilter.addAction("Menuapp.Broadcast.Socket_Update");
-        registerReceiver(socketActionBroadcastReceiver1, socketActionIntentFilter);
+        registerReceiver(socketActionBroadcastReceiver1, socketActionIntentFilter, Manifest.permission.BROADCAST, null);
 
         socketActionIntentFilter2 = new IntentFilter();
         socketActionIntentFilter2.addAction("Menuapp.Broadcast.Socket_Remove");
-        registerReceiver(socketActionBroadcastReceiver2, socketActionIntentFilter2);
+        registerReceiver(socketActionBroadcastReceiver2, socketActionIntentFilter2, Manifest.permission.BROADCAST, null);
         // The handler must exist before calloncreate, because startHandlerForType1and2 posts to
         // it.
         mConnectioncheckApiHandler = new Handler();
@@ -887,9 +887,9 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
 
     private void connectsocket(String socketbaseUrl) {
         try {
-            // The old socket is torn down only when it is marked connected. Either way, a new
-            // Socket replaces mSocket.
-            if (issocketConnected) {
+            // The old socket is torn down, connected or still connecting, before a new Socket
+            // replaces mSocket.
+            if (mSocket != null) {
                 try {
                     mSocket.off("login", onLogin);
                     mSocket.disconnect();
@@ -998,6 +998,12 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
             if (mChildPercentageLayout != null) {
                 mChildPercentageLayout.removeAllViews();
             }
+            // The removed sections are paused and dropped, so only the page on screen gets the
+            // activity's onResume and onPause.
+            for (CustomView curView : mChildViewList) {
+                curView.onPause();
+            }
+            mChildViewList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1023,6 +1029,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
                         info.heightPercent = 1.0f;
 
                         TextView textView = new TextView(MainActivity.this);
+                        textView.setLayoutParams(params);
                         textView.setId(View.generateViewId());
                         // The id is kept so updateDefaultScreenMsg and showSingleView can later
                         // find this text view and replace its message.
@@ -1638,11 +1645,11 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
                     }
 
                 };
-                AppController.getInstance().addToRequestQueue(stringRequest);
                 // A 20000 ms timeout with 1 retry and a multiplier of 1 allows attempts of 20 s
                 // and 40 s.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         20000, 1, 1f));
+                AppController.getInstance().addToRequestQueue(stringRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1901,6 +1908,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
             if (cursor.moveToFirst()) {
                 DownloadStatus(cursor, Image_DownloadId, path);
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("", "33 robin download on complete= " + e);
             e.printStackTrace();

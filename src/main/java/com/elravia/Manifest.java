@@ -6,5 +6,7 @@ package com.elravia;
 public final class Manifest {
   public static final class permission {
     public static final String C2D_MESSAGE="com.elravia.permission.C2D_MESSAGE";
+    /** Signature level: the app's own "Menuapp..." broadcasts are taken only from holders. */
+    public static final String BROADCAST="com.elravia.permission.BROADCAST";
 }
 }

@@ -54,7 +54,7 @@ public class PopUpDialogActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setFullScreen();
         setContentView(R.layout.activity_special_message);
-        registerReceiver(mCloseReceiver, new IntentFilter("Menuapp.popup.close"));
+        registerReceiver(mCloseReceiver, new IntentFilter("Menuapp.popup.close"), Manifest.permission.BROADCAST, null);
         mContext = this;
         setFinishOnTouchOutside(false);
         mButtonBean = getIntent().getParcelableExtra("button_bean");

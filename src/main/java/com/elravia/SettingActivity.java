@@ -51,6 +51,8 @@ public class SettingActivity extends AppCompatActivity {
                     outputStream.flush();
                     outputStream.writeBytes("am force-stop com.android.settings\n");
                     outputStream.flush();
+                    // Closing the input lets the shell exit once it has run the commands.
+                    outputStream.close();
                 } catch (IOException e) {
                     Log.i("Setting: ASService", "exception" + e);
                 }
@@ -331,6 +333,8 @@ public class SettingActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             MyLog.printNoInteractionTimer("SettingActivity: onDestroy()");
+            // A page closed before the timeout does not run the timeout afterwards.
+            mSettingTimeOutHandler.removeCallbacks(mSettingTimeOutCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
         customActionIntentFilter1.addAction("Menuapp.popup.close");
         // Registered before anything else can fail and unregistered in onDestroy, so the popup can
         // be closed by broadcast at any point after this.
-        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1);
+        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1, Manifest.permission.BROADCAST, null);
         mContext = this;
         mSplashMsgHandler=new Handler();
         // Touches outside the window do not dismiss it, so the popup ends only through a button, a
@@ -142,9 +142,8 @@ public class SpecialMessageActivity extends AppCompatActivity {
                             mTvTitle.setText(mSpecialDialogBean.getDialogTitle());
                             AppManager.getAppManager().Applyfont(SpecialMessageActivity.this, mTvTitle);
                         }
-                        // The message is set only when the title is non-empty, so a message with
-                        // an empty title stays blank.
-                        if (mSpecialDialogBean.getDialogTitle() != null && !mSpecialDialogBean.getDialogTitle().equals("")) {
+                        // The message is set only when it is non-empty.
+                        if (mSpecialDialogBean.getDialogMsg() != null && !mSpecialDialogBean.getDialogMsg().equals("")) {
                             setTextViewGravity(mSpecialDialogBean.getTextAlignIndex(), mTvMessage);
                             // The message is rendered as HTML, so markup in it is interpreted
                             // rather than shown literally.
@@ -167,7 +166,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                             mTvTitle.setText(mSpecialDialogBean.getDialogTitle());
                             AppManager.getAppManager().Applyfont(SpecialMessageActivity.this, mTvTitle);
                         }
-                        if (mSpecialDialogBean.getDialogTitle() != null && !mSpecialDialogBean.getDialogTitle().equals("")) {
+                        if (mSpecialDialogBean.getDialogMsg() != null && !mSpecialDialogBean.getDialogMsg().equals("")) {
                             setTextViewGravity(mSpecialDialogBean.getTextAlignIndex(), mTvMessage);
                             mTvMessage.setText(Html.fromHtml(mSpecialDialogBean.getDialogMsg()));
                             AppManager.getAppManager().Applyfont(SpecialMessageActivity.this, mTvMessage);

@@ -135,7 +135,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
 
         // A "Menuapp.popup.close" broadcast closes this popup from elsewhere in the app. The
         // receiver is removed in onDestroy.
-        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1);
+        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1, Manifest.permission.BROADCAST, null);
 
         mContext = this;
         mSplashMsgHandler = new Handler();
@@ -509,9 +509,9 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
             for(int i= 0;i<sSequence.length;i++){
                 // Each segment takes the first remaining value from either the spinner list or the
                 // edit-text list, so both lists must have been filled in the same order as
-                // sSequence in initUI. The test here runs on the text before the first "~", which
-                // still includes the "label:" prefix, e.g. "Size:(S,M)" from "Size:(S,M)~1".
-                String edt_val = sSequence[i].split("~")[0];
+                // sSequence in initUI. The test here runs, as in initUI, on the value between the
+                // first ":" and the first "~", e.g. "(S,M)" from "Size:(S,M)~1".
+                String edt_val = sSequence[i].split(":")[1].split("~")[0];
                 if(edt_val.contains("(") || edt_val.contains(")") ){
                     Log.i("handleButtonClick " , "1111111 spinner value= " + spinnerValuelist.get(0));
                     if(Constant.FEEDBACK_EDIT_BTN.equalsIgnoreCase("")) {

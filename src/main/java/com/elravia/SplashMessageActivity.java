@@ -155,6 +155,8 @@ public class SplashMessageActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyLog.printNoInteractionTimer("SplashMsgActivity: onDestroy()");
+        // A splash left early does not run the close callback afterwards.
+        mSplashMsgHandler.removeCallbacks(mSplashMsgCallback);
     }
 
     private void startSplashMsgTimer() {

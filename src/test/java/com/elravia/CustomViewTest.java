@@ -3,6 +3,7 @@ package com.elravia;
 import static com.elravia.LoopbackServers.DEVICE_ID;
 import static com.elravia.ScreenTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +77,11 @@ public class CustomViewTest {
         sent = mServer.take("send_popup_data").body();
         assertTrue(sent, sent.contains("feedback_message=Form$ann,12&"));
 
-        // A splash button posts its text and opens the splash with its message.
-        Intent splash = tap(main, "Promo");
+        // A splash button posts its text and opens the splash with its message, once.
+        ((View) withText(main, TextView.class, "Promo").getParent()).performClick();
+        ScreenTestSupport.idleFor(100);
+        Intent splash = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(SplashMessageActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("Enjoy", ((SplashMessageBean) splash.getParcelableExtra("splash_bean")).getmSplash_txt());
         mServer.take("send_popup_data");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.percent.PercentRelativeLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.elravia.usbLib.PrinterListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +109,38 @@ public class MainActivityTest {
         assertEquals("News", find(views.get(9), HorizontalTextScroll.class).get(0).getText().toString());
         WebView web = find(views.get(10), WebView.class).get(0);
         assertEquals("http://" + mServer.host() + "/files/hours.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void sectionsFetchHttpsIconsSkipFailedVideosAndAreDroppedWithTheirPage() throws Exception {
+        try (PrinterListener httpsHost = new PrinterListener()) {
+            String files = "http://" + mServer.host() + "/files/";
+            String sections = ScreenTestSupport.section(1, 3, "\"video_data\":{\"id\":1,\"url_or_path\":\"" + files + "a.mp4," + files + "b.mp4\"}") + ","
+                    + ScreenTestSupport.section(2, 2, "\"image_data\":{\"id\":1,\"url_or_path\":\"\"}") + ","
+                    + ScreenTestSupport.button(3, "Icon", -1, 0, ScreenTestSupport.ALL_DAYS,
+                            ",\"button_type\":2,\"img\":\"https://127.0.0.1:" + httpsHost.port() + "/icon.png\"");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppManager.getAppManager().handlePollResponse(main, ScreenTestSupport.poll("{\"status\":1,\"menu_data\":{\"menu_id\":3,"
+                    + "\"updated_time\":1,\"page_data\":[{\"page_id\":1,\"menu_id\":3,\"section_data\":[" + sections + "]}]}}"));
+            idleFor(500);
+
+            // A failed playlist entry is skipped for the next one.
+            VideoView video = find(main.getWindow().getDecorView(), VideoView.class).get(0);
+            assertEquals(files + "a.mp4", shadowOf(video).getVideoURIString());
+            shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            idleFor(10);
+            assertEquals(files + "b.mp4", shadowOf(video).getVideoURIString());
+            // An image section with no images says so in 12sp, which is 24 px on this screen.
+            assertEquals(24f, ScreenTestSupport.withText(main, TextView.class, "No image available").getTextSize(), 0.5f);
+            // An https icon is fetched from its host: the TLS handshake (record type 22) reaches it.
+            assertTrue(httpsHost.await(1).startsWith("16"));
+
+            // A page drawn again keeps only its own sections.
+            main.hideDownloadView();
+            idleFor(500);
+            assertEquals(3, ((List<?>) ReflectionHelpers.getField(main, "mChildViewList")).size());
+        }
     }
 
     private static void assertPlaced(View aView, float aX, float aY, float aWidth, float aHeight) {

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.socket.client.Socket;
 
 /**
  * J6: from the status light through the passcode to the settings, typed on the app's keyboard.
@@ -69,8 +72,11 @@ public class SettingActivityTest {
         fill(setting, setting.findViewById(R.id.tv_setting_device_id), "42");
         fill(setting, setting.findViewById(R.id.et_setting_device_server_url), mNewServer.host());
         fill(setting, setting.findViewById(R.id.et_socket_setting_device_server_url), socketUrl);
+        Socket oldSocket = ReflectionHelpers.getField(main, "mSocket");
         setting.findViewById(R.id.btn_setting_submit).performClick();
         assertTrue(setting.isFinishing());
+        // The old socket, still trying to connect, is closed and no longer hands on commands.
+        assertFalse(oldSocket.hasListeners("new message"));
 
         // The old device's prefs are gone; the new values are in force and used at once.
         AppManager manager = AppManager.getAppManager();

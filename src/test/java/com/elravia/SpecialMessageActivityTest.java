@@ -93,6 +93,28 @@ public class SpecialMessageActivityTest {
     }
 
     @Test
+    public void popupsWithoutTitleOrMessageAndWithALabelInParenthesesStillWork() throws Exception {
+        // A message without a title is shown.
+        SpecialMessageActivity one = Robolectric.buildActivity(SpecialMessageActivity.class,
+                poll("{\"id\":7,\"typeid\":1,\"dialog_title\":\"\",\"dialog_message\":\"Table free\",\"popup_data\":\"Ok\"}")).setup().get();
+        assertEquals("Table free", ((TextView) one.findViewById(R.id.tv_special_popup_msg)).getText().toString());
+
+        // A title without a message still gets its buttons.
+        SpecialMessageActivity two = Robolectric.buildActivity(SpecialMessageActivity.class,
+                poll("{\"id\":8,\"typeid\":2,\"dialog_title\":\"Feedback\",\"popup_data\":\"Send\",\"res_txt\":\"r8\"}")).setup().get();
+        withText(two, Button.class, "Send").performClick();
+        assertTrue(mServer.take("send_popup_data").body().contains("res_txt=r8"));
+
+        // Parentheses in a label do not make its plain value a spinner choice.
+        SpecialMessageActivity_popup3 three = Robolectric.buildActivity(SpecialMessageActivity_popup3.class,
+                poll("{\"id\":9,\"typeid\":3,\"dialog_title\":\"Order\",\"dialog_message\":\"Size (cm):42~1\","
+                        + "\"popup_data\":\"Done\",\"res_txt\":\"r9\"}")).setup().get();
+        withText(three, Button.class, "Done").performClick();
+        String sent = mServer.take("send_popup_data").body();
+        assertTrue(sent, sent.contains("feedback_message=Done$,42&") && sent.contains("res_txt=r9"));
+    }
+
+    @Test
     public void splashOfAnAnswerShowsItsTextAndClosesAfterItsTime() throws Exception {
         Intent intent = poll("{\"id\":6,\"typeid\":1,\"dialog_title\":\"Thanks\",\"dialog_message\":\"Bye\",\"popup_data\":\"<S>Ok\","
                 + "\"is_splash\":1,\"splash_msg\":{\"id\":1,\"after_close_time\":3000,\"splash_txt\":\"See you\"}}");
