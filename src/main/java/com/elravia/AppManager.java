@@ -363,7 +363,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			String aStatus) {
 		try {
 			boolean isWrite = AppManager.getAppManager().isWriteLogForType(
-					aContext, 3);
+					aContext, 5);
 			if (isWrite) {
 				String rootPath = Environment.getExternalStorageDirectory()
 						.getPath();
@@ -943,7 +943,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			try {
 
 				if (aResponseObj.getMfontname() != null
-						|| !aResponseObj.getMfontname().isEmpty()) {
+						&& !aResponseObj.getMfontname().isEmpty()) {
 					AppManager.getAppManager().setFontname(aContext,
 							aResponseObj.getMfontname());
 
@@ -1163,8 +1163,8 @@ public class AppManager implements FileDownloadCompletionListener {
 		}
 	}
 
-	private void startAsyncTaskForExtraDownload(Context aContext,
-			DownloadBean aDownloadBean) {
+	private void startAsyncTaskForExtraDownload(final Context aContext,
+			final DownloadBean aDownloadBean) {
 
 		try {
 			if (isConnected(aContext)) {
@@ -1178,12 +1178,18 @@ public class AppManager implements FileDownloadCompletionListener {
 				fileDownloadTask.execute(aDownloadBean.getDownloadUrl());
 				mExtraFileDownloadTasks.add(fileDownloadTask);
 			} else {
-				// No internet available: show the status and retry.
+				// No internet available: show the status and retry after a poll interval.
 				if (mCurrentActivity != null
 						&& mCurrentActivity.mIsActivityVisible()) {
 					updateStatus(2);
 				}
-				checkAndInitiateExtraDownload(aContext, aDownloadBean);
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						checkAndInitiateExtraDownload(aContext, aDownloadBean);
+					}
+				}, getPollInterval(aContext));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1344,7 +1350,10 @@ public class AppManager implements FileDownloadCompletionListener {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("special_msg_bean", aSpecialDialogBean);
-					intent.putExtra("activity_menu_id", mMenuData.getId());
+					// Without a menu yet the popup takes its default menu id.
+					if (mMenuData != null) {
+						intent.putExtra("activity_menu_id", mMenuData.getId());
+					}
 					aContext.startActivity(intent);
 
 				}
@@ -1354,7 +1363,10 @@ public class AppManager implements FileDownloadCompletionListener {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("special_msg_bean", aSpecialDialogBean);
-					intent.putExtra("activity_menu_id", mMenuData.getId());
+					// Without a menu yet the popup takes its default menu id.
+					if (mMenuData != null) {
+						intent.putExtra("activity_menu_id", mMenuData.getId());
+					}
 					aContext.startActivity(intent);
 
 				}
@@ -2644,7 +2656,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			}
 
 		}else {									
-			if (mPosPrinter.printerCheck(2000) != -1) {				
+			if (mPosPrinter != null && mPosPrinter.printerCheck(2000) != -1) {				
 				print_detail_webservice_call(aContext);				
 			} else {
 				// Printer not connect set notification
@@ -2827,7 +2839,7 @@ public class AppManager implements FileDownloadCompletionListener {
 												.decodeFile(fullPath,
 														bmOptions);
 
-										if (bitmap.getWidth() > PrinterConstants.paperWidth) {
+										if (bitmap != null && bitmap.getWidth() > PrinterConstants.paperWidth) {
 										}
 
 										MyLog.printUsbPrinterLogs(curBean
@@ -2835,10 +2847,13 @@ public class AppManager implements FileDownloadCompletionListener {
 												+ "------>:" + curBean.getStartX() + "----"
 												+ curBean.getStartY());
 
-										myCanvas.drawBitmap(
-												bitmap,
-												curBean.getStartX(),
-												curBean.getStartY(), null);
+										// A file that does not decode is left out; the other records print.
+										if (bitmap != null) {
+											myCanvas.drawBitmap(
+													bitmap,
+													curBean.getStartX(),
+													curBean.getStartY(), null);
+										}
 									}
 								}
 							} else if (curBean.getDocType() == 1) {
@@ -3021,7 +3036,7 @@ public class AppManager implements FileDownloadCompletionListener {
 												.decodeFile(fullPath,
 														bmOptions);
 
-										if (bitmap.getWidth() > PrinterConstants.paperWidth) {
+										if (bitmap != null && bitmap.getWidth() > PrinterConstants.paperWidth) {
 										}
 
 										MyLog.printUsbPrinterLogs(curBean
@@ -3029,10 +3044,13 @@ public class AppManager implements FileDownloadCompletionListener {
 												+ "------>:" + curBean.getStartX() + "----"
 												+ curBean.getStartY());
 
-										myCanvas.drawBitmap(bitmap,
-												curBean.getStartX(),
-												curBean.getStartY(),
-												null);
+										// A file that does not decode is left out; the other records print.
+										if (bitmap != null) {
+											myCanvas.drawBitmap(bitmap,
+													curBean.getStartX(),
+													curBean.getStartY(),
+													null);
+										}
 									}
 								}
 
@@ -3505,12 +3523,14 @@ public class AppManager implements FileDownloadCompletionListener {
 							BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 							Bitmap bitmap = BitmapFactory.decodeFile(fullPath,bmOptions);
 
-							if (bitmap.getWidth() > PrinterConstants.paperWidth) {
+							if (bitmap != null && bitmap.getWidth() > PrinterConstants.paperWidth) {
 							}
 
 							MyLog.printUsbPrinterLogs("*****Img:"+ printcurBean.getStartX() + "----"+ printcurBean.getStartY());
 
-							myCanvas.drawBitmap(bitmap,printcurBean.getStartX(),printcurBean.getStartY(), null);
+							if (bitmap != null) {
+								myCanvas.drawBitmap(bitmap,printcurBean.getStartX(),printcurBean.getStartY(), null);
+							}
 						}
 					} else if (printcurBean.getDocType() == 1) {
 
@@ -3675,11 +3695,13 @@ public class AppManager implements FileDownloadCompletionListener {
 										Bitmap bitmap = BitmapFactory
 												.decodeFile(fullPath,bmOptions);
 
-										if (bitmap.getWidth() > PrinterConstants.paperWidth) {
+										if (bitmap != null && bitmap.getWidth() > PrinterConstants.paperWidth) {
 										}
 
 										MyLog.printUsbPrinterLogs(curBean.getImageUrlToPrint() + "------>:" + curBean.getStartX() + "----"+ curBean.getStartY());
-										myCanvas.drawBitmap(bitmap,curBean.getStartX(),curBean.getStartY(), null);
+										if (bitmap != null) {
+											myCanvas.drawBitmap(bitmap,curBean.getStartX(),curBean.getStartY(), null);
+										}
 									}
 								}
 							} else if (curBean.getDocType() == 1) {
@@ -3829,6 +3851,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					InputStream is;
 					is = aContext.getAssets().open("printheader2.png");
 					Bitmap bitmap1 = BitmapFactory.decodeStream(is);
+					is.close();
 					Bitmap mybitmap = com.printer.sdk.utils.Utils.zoomImage(bitmap1, PrinterConstants.paperWidth);					
 					mPrinter.printImage(mybitmap, PrinterConstants.PAlign.CENTER, 0, 128);					
 					mPrinter.setPrinter(1,1);

@@ -18,7 +18,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             Toast.makeText(context, "BootComplete", Toast.LENGTH_SHORT).show();
             AppManager.getAppManager().appendDeviceInfoLog(context, System.currentTimeMillis(), "status:system_booted");
 
-            // At boot time open the first activity after a short delay
+            // At boot time open the first activity after a short delay. The broadcast is kept
+            // open until then, so the process is not ended in the meantime.
+            final PendingResult pendingResult = goAsync();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -28,6 +30,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                     // CLEAR_TASK drops any existing task so registration starts fresh.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
+                    pendingResult.finish();
                 }
             }, 10000);
         } catch (Exception ex) {

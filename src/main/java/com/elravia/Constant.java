@@ -652,7 +652,7 @@ public class Constant {
     public static final int LOG_REQUEST_INFO_TYPE=1;
     /**
      * Request types 1–4 line up with WRITE_LOG_TYPE_* 1–4: info, video, poll hit and downloads.
-     * Debug (5) has a request type but no write type, and it has its own DEBUG_LOG_FILE_NAME.
+     * Debug (5) is written when the write types hold 5, to its own DEBUG_LOG_FILE_NAME.
      */
     public static final int LOG_REQUEST_VIDEO_TYPE=2;
     public static final int LOG_REQUEST_POLL_HIT_TYPE=3;

@@ -92,8 +92,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             URL url = new URL(aUrl[0]);
 
             connection = (HttpURLConnection) url.openConnection();
-            // Only a connect timeout is set, so a stalled read is not cut off by this setting.
+            // A server that stops sending mid-body is cut off by the read timeout.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.connect();
 
             int fileLenth = connection.getContentLength();

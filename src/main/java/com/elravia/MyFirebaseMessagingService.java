@@ -33,9 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 file_name = remoteMessage.getData().get("file_name");
             }
 
-            // When a notification is present, its body replaces any "type" value from the data
-            // payload.
-            if (remoteMessage.getNotification() != null) {
+            // When a notification with a body is present, its body replaces any "type" value from
+            // the data payload.
+            if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
                 MyLog.printFireBase("Message Notification Body: " + remoteMessage.getNotification().getBody());
                 notiType = remoteMessage.getNotification().getBody();
             }

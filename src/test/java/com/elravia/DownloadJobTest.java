@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,12 +21,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -98,5 +102,26 @@ public class DownloadJobTest {
         assertEquals(lines, 1, lines.split("non_schedule_download_file_id:1,status:success", -1).length - 1);
         assertFalse(ext("evil.png").exists());
         assertEquals(0, s.count("files/2"));
+    }
+
+    @Test
+    public void type53WaitsForTheNetworkAndTriesAgainWhenTheServerStopsSending() throws Exception {
+        s.start(false);
+        File old = LoopbackServers.write("menuapp/img/a.png", "old");
+        s.answer("download", "{\"status\":1,\"downloads\":[" + entry(1, "menuapp/img", "a.png") + "]}");
+        s.answer("files/1", form -> new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        s.push(null, "type", "53");
+        ConnectivityManager manager = s.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+
+        // The answer comes while the network is down: the download waits a poll interval.
+        await("the answer handled", () -> !old.exists());
+        network.setActiveNetworkInfo(connected);
+        ScreenTestSupport.idleFor(s.am.getPollInterval(s.app));
+        s.take("files/1");
+        // The server accepts but sends nothing: the read times out and the file is asked again.
+        s.take("files/1");
     }
 }

@@ -264,6 +264,11 @@ public class PrintJobsTest {
         am.getPrintingDetails(context);
         assertError("0", "Printer is not available");
         assertEquals(2, server.getRequestCount());
+
+        // No printer object at all is reported the same way.
+        am.setESCPOSPrinterObj(null);
+        am.getPrintingDetails(context);
+        assertError("0", "Printer is not available");
     }
 
     /** J21: type 60 reports a ready printer as available and a silent one as not available. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -24,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Future;
 
 /**
  * J1: the launcher asks for storage, stores the MAC and verifies the device at the fixed
@@ -81,5 +86,21 @@ public class RegisterActivityTest {
             assertNull("opened " + started, started.getComponent());
         }
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void bootOpensTheLauncherTenSecondsLaterAndKeepsTheBroadcastOpenUntilThen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        app.sendBroadcast(boot);
+        ScreenTestSupport.idleFor(9900);
+        BroadcastReceiver receiver = shadowOf(app).getReceiversForIntent(boot).get(0);
+        Future<?> broadcast = Shadow.<ShadowBroadcastPendingResult>extract(shadowOf(receiver).getOriginalPendingResult()).getFuture();
+        assertFalse("the broadcast is still open", broadcast.isDone());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ScreenTestSupport.idleFor(100);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(broadcast.isDone());
     }
 }
