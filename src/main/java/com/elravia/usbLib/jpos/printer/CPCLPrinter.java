@@ -194,29 +194,31 @@ public int printerCheck(int timeout)
 	} catch(Exception e) {
 		return -1;
 	}
-	// Returns 0 unless an exception occurred, since retry stays false; the status itself goes to
-	// statusVal.
-	return (rv >= 0 || retry == false)? 0: -1;
+	// Returns 0 once a status byte was read, into statusVal; -1 when none came or an exception
+	// occurred.
+	return (rv > 0 && retry == false)? 0: -1;
 }
 
 /**
  * Polls the printer status until it reports normal state or an error.
  * 
- * @return					0 when normal, an error code from the status bits, -1 on failure
+ * @return					0 when normal, an error code from the status bits, -1 on failure or
+ * 							when a poll gets no reply
  */
 public int printerResults() {
 	int rv = 0;
 	byte status[] = new byte[8];
 	byte check_buff[] = {27, 'f'};
-	requestQueue.addRequest(check_buff);
 	
 	try {
-		// Seeded non-zero so that a read filling nothing keeps the loop polling.
+		// Seeded non-zero; each poll sends the request again and fails when no reply comes.
 		status[0] = 0x0F; 
 		
 		do {
+			requestQueue.addRequest(check_buff);
 			Thread.sleep(500);
-			readByteData(status);
+			if (readByteData(status) <= 0)
+				return -1;
 			
 			statusVal = status[0];
 			statusVal &= 0x0F;
