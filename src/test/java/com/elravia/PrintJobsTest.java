@@ -22,6 +22,11 @@ import com.elravia.usbLib.jpos.printer.ESCPOSPrinter;
 import com.elravia.usbLib.port.android.USBPortConnectionTest;
 import com.elravia.usbLib.port.android.WiFiPortConnection;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.printer.demo.utils.CanvasUtils;
 import com.printer.sdk.PrinterInstance;
 
 import org.junit.After;
@@ -359,5 +364,15 @@ public class PrintJobsTest {
         buttons.getChildAt(5).performClick();
         String slip = demo + "1B401B64011B6101\\[72x100\\]1B6401.*" + hex("Your Token Number is") + ".*" + SDK_END;
         assertTrue(awaitPrint(printer, slip).matches(slip));
+    }
+
+    /** CanvasUtils' image helpers give images of the size asked for. */
+    @Test
+    public void canvasHelpersMakeImagesOfTheAskedSize() throws Exception {
+        Bitmap qr = CanvasUtils.createBitmap("KIOSK", 80, 120, 1);
+        int[] pixels = new int[120 * 80];
+        qr.getPixels(pixels, 0, 120, 0, 0, 120, 80);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(120, 80, pixels)));
+        assertEquals("KIOSK", new QRCodeReader().decode(image).getText());
     }
 }

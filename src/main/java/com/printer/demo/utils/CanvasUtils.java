@@ -59,15 +59,14 @@ public class CanvasUtils {
 
             MultiFormatWriter writer = new MultiFormatWriter();
             BitMatrix matrix = null;
-            // The matrix is requested square, heightPix on both sides; widthPix plays no part in
-            // sizing the encoded code.
-            matrix = writer.encode(url, BarcodeFormat.QR_CODE, heightPix, heightPix, hints);
+            // The matrix is requested widthPix by heightPix; ZXing centres the code in it.
+            matrix = writer.encode(url, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
 
-            int width = heightPix;
-            int height = widthPix;
+            int width = widthPix;
+            int height = heightPix;
             int[] pixels = new int[width * height];
-            for (int y = 0; y < width; y++) {
-                for (int x = 0; x < height; x++) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         // Set modules become fully opaque black and clear ones opaque white, so no
                         // transparent pixels are produced.
