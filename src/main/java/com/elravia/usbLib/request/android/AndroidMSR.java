@@ -363,13 +363,16 @@ public class AndroidMSR {
 			boolean firstRead = true;
 			do {
 				
-				rin = connection.read(buffer);
+				// Appended after what came before; a full buffer leaves no room and ends the read.
+				byte[] temp = new byte[buffer.length - readSize];
+				rin = connection.read(temp);
 				
 				if (rin > 0 && firstRead){
 					firstRead = false;
 				}
 				if (rin > 0) {
-					readSize = rin;
+					System.arraycopy(temp, 0, buffer, readSize, rin);
+					readSize += rin;
 				}
 
 				// Ends once data has arrived and a later read returns nothing. Empty reads before
