@@ -27,7 +27,7 @@ public class AndroidMSR {
 	private Handler handler;
 	private DeviceConnection connection;
 	private Thread msrThread;
-	private boolean exitForce;
+	private volatile boolean exitForce;
 	private ESCPOS escpos = new ESCPOS();
 	private RequestQueue requestQueue;
 	
@@ -286,7 +286,7 @@ public class AndroidMSR {
 	
 	class MSRReaderThread implements Runnable {
 		private Thread tThread;
-		private boolean exitRead;
+		private volatile boolean exitRead;
 		private int readSize;
 		private final int bufSize = 512;
 		private final String TAG ="MSRReadBack";
