@@ -978,7 +978,7 @@ public class ESCPOSPrinter {
 				ucPCB = 0x40;
 			}
 		} else {
-			if (ucPCB == 0xc0 && ucPCB_RBlock != 0xe0) {
+			if (ucPCB == (byte) 0xc0 && ucPCB_RBlock != (byte) 0xe0) {
 				ucPCB = 0;
 				siErr = pucPCB_SBlock;
 				return siErr;
@@ -986,17 +986,17 @@ public class ESCPOSPrinter {
 		}
 
 		// S-block or NAK received
-		if ((ucPCB_RBlock >= 0x80) && (ucPCB_RBlock != 0xe0)) {
+		if (((ucPCB_RBlock & 0xff) >= 0x80) && (ucPCB_RBlock != (byte) 0xe0)) {
 			if ((ucPCB_RBlock & 0x0f) == 1) {
 				return 0x1002;
 			} else {
 				siErr = 0x1004;
-				if (ucPCB_RBlock == 0x82)
+				if (ucPCB_RBlock == (byte) 0x82)
 					ucPCB = 0;
 				else
 					ucPCB = 0x40;
 			}
-		} else if (ucPCB_RBlock != 0xe0) {
+		} else if (ucPCB_RBlock != (byte) 0xe0) {
 			// So reported and received PCB's match?
 			if (ucPCB != ucPCB_RBlock) {
 				siErr = TL_Reset();

@@ -131,4 +131,19 @@ public class ESCPOSPrinterTest implements LKPrint {
         pos.openDrawer(CD_PIN_TWO, 25, 250);
         assertSent(INIT + "1B700019FA");
     }
+
+    /**
+     * Smart card frames go out as ESC [ B n, then NAD 42, PCB, LEN, data, LRC; the reader answers
+     * with NAD 24. The PCB sequence is shared by all instances: each case ends at 0, where it began.
+     */
+    @Test
+    public void icrErrorAndNakRepliesAreRetriedWithoutAReset() throws Exception {
+        String frame = "1B5B4205" + "4200012063"; // PCB 0, LEN 1, 0x20, LRC
+        byte[] reply = new byte[8];
+        printer.answer(frame, 0x24, 0x82, 0x00, 0xA6); // error: send again with sequence 0
+        assertEquals(0x1004, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 8, reply));
+        printer.answer(frame, 0x24, 0x81, 0x00, 0xA5); // NAK
+        assertEquals(0x1002, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 8, reply));
+        assertSent(INIT + frame + frame);
+    }
 }
