@@ -1107,7 +1107,7 @@ public class ESCPOSPrinter {
 
 				// stop once a complete frame has been received
 				if (totalsize > 3 && (response[0] == 0x24)
-						&& ((response[2] + 4) == totalsize))
+						&& (((response[2] & 0xff) + 4) == totalsize))
 					break;
 			}
 
