@@ -972,7 +972,7 @@ public class ESCPOSPrinter {
 
 		/* Analyze the PCB of the last valid response */
 		if ((ucPCB & 0x0f) != 0) {
-			if (ucPCB == 0x81) {
+			if (ucPCB == (byte) 0x81) {
 				ucPCB = 0;
 			} else {
 				ucPCB = 0x40;
@@ -1235,7 +1235,7 @@ public class ESCPOSPrinter {
 		} else // bad LRC, set NAK mode for next time
 		{
 			ucRetry++;
-			if (ucPCB != 0 && ucPCB != 0x81) {
+			if (ucPCB != 0 && ucPCB != (byte) 0x81) {
 				ucPCB = (byte) 0x91;
 			} else {
 				ucPCB = (byte) 0x81;
@@ -1436,7 +1436,7 @@ public class ESCPOSPrinter {
 					return iErr;
 				}
 				ucRetry++;
-				if (ucPCB != 0 && ucPCB != 0x81) {
+				if (ucPCB != 0 && ucPCB != (byte) 0x81) {
 					ucPCB = (byte) 0x91;
 				} else {
 					ucPCB = (byte) 0x81;
@@ -1476,7 +1476,7 @@ public class ESCPOSPrinter {
 				prgucReaderResponse[usiLoop - usiLen] = rgucProtocolBuffer[usiLoop];
 			}
 			// prologue (3) and LRC (1) are not part of the response
-			Appreadsize = (byte) (usiLenReceived - 3 - 1);
+			Appreadsize = usiLenReceived - 3 - 1;
 			iErr = 0;
 		}
 

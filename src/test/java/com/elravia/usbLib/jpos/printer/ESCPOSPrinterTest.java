@@ -146,4 +146,28 @@ public class ESCPOSPrinterTest implements LKPrint {
         assertEquals(0x1002, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 8, reply));
         assertSent(INIT + frame + frame);
     }
+
+    @Test
+    public void icrSendsNakAfterABadLrcAndReadsALongReply() throws Exception {
+        byte[] reply = new byte[255];
+        printer.answer("4200012063", 0x24, 0x00, 0x00, 0x00); // bad LRC: the next frame is NAK 81
+        assertEquals(0x1002, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 0, reply));
+        printer.answer("428100C3", 0x24, 0x00, 0x00, 0x00); // bad again: NAK 81 again
+        assertEquals(0x1002, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 0, reply));
+        printer.answer("428100C3", 0x24, 0x00, 0x00, 0x24); // PCB 0, as expected before the NAK
+        assertEquals(0, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 0, reply));
+
+        int[] frame = new int[132]; // PCB 40, 128 data bytes 0 to 127, LRC
+        frame[0] = 0x24;
+        frame[1] = 0x40;
+        frame[2] = 0x80;
+        for (int i = 0; i < 128; i++) {
+            frame[3 + i] = i;
+        }
+        frame[131] = 0x24 ^ 0x40 ^ 0x80; // the data bytes XOR to 0
+        printer.answer("4240012023", frame);
+        assertEquals(0, pos.ICR_SendReceive((byte) 1, new byte[] {0x20}, (byte) 0, reply));
+        assertEquals(128, pos.getResponseSize());
+        assertEquals(127, reply[127]);
+    }
 }
