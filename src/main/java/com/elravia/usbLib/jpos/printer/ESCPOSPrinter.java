@@ -893,12 +893,12 @@ public class ESCPOSPrinter {
 			if (tThread != null && tThread.isAlive())
 				tThread.interrupt();
 			if (rv >= 0) {
-				// A reply containing 0x3B returns 0. Any other reply queues the power-off command
-				// and returns 1. No reply or an exception returns -1.
+				// A reply containing 0x3B followed by 0x60 to 0x6F returns 0. Any other reply queues
+				// the power-off command and returns 1. No reply or an exception returns -1.
 				boolean CardInstalled = false;
 				for (int i = 0; i < rv - 1; i++) {
 					if ((status[i] == 0x3b)
-							&& ((status[i + 1] >= 0x60) || (status[i + 1] <= 0x6f))) {
+							&& ((status[i + 1] >= 0x60) && (status[i + 1] <= 0x6f))) {
 						CardInstalled = true;
 						break;
 					}
@@ -1390,8 +1390,8 @@ public class ESCPOSPrinter {
 		}
 
 		// Command 0x12 marks this exchange as a card check. On success bPowerUP is set and the
-		// reply is scanned for the byte 0x3B to set bCardInserted. Command 0x11 clears both flags
-		// first.
+		// reply is scanned for the byte 0x3B followed by 0x60 to 0x6F to set bCardInserted.
+		// Command 0x11 clears both flags first.
 		if (prgucCommand.length == 1 && prgucCommand[0] == 0x12)
 			bCheckCard = true;
 
@@ -1460,7 +1460,7 @@ public class ESCPOSPrinter {
 				bPowerUP = true;// Power on and check card inserted.
 				for (usiLoop = 0; usiLoop < usiLenReceived - 1; usiLoop++) {
 					if ((rgucProtocolBuffer[usiLoop] == 0x3b)
-							&& ((rgucProtocolBuffer[usiLoop + 1] >= 0x60) || (rgucProtocolBuffer[usiLoop + 1] <= 0x6f))) {
+							&& ((rgucProtocolBuffer[usiLoop + 1] >= 0x60) && (rgucProtocolBuffer[usiLoop + 1] <= 0x6f))) {
 						bCardInserted = true;
 						break;
 					}
