@@ -374,5 +374,13 @@ public class PrintJobsTest {
         qr.getPixels(pixels, 0, 120, 0, 0, 120, 80);
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(120, 80, pixels)));
         assertEquals("KIOSK", new QRCodeReader().decode(image).getText());
+
+        PrinterListener printer = printer(false);
+        PrinterInstance narrow = new PrinterInstance("127.0.0.1", printer.port());
+        narrow.openConnection();
+        CanvasUtils.makeCustomImage1(context.getResources(), narrow, false, true, context, "58 mm", "",
+                false, false, false, false, 25, null, 0);
+        String line = "1B6101\\[48x\\d+\\]1B6100"; // 384 dots
+        assertTrue(awaitPrint(printer, line).matches(line));
     }
 }

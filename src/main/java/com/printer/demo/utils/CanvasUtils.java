@@ -650,7 +650,7 @@ public class CanvasUtils {
         if (isStylus) {
             cp.init(PrinterConstants.PrinterType.TIII);
         } else if (is58mm){
-            cp.init(PrinterConstants.PrinterType.T7);
+            cp.init(PrinterConstants.PrinterType.TIII);
         } else {
             cp.init(PrinterConstants.PrinterType.T9);
         }
