@@ -346,7 +346,7 @@ public class CanvasUtils {
         cp.setUseSplit(true);
         cp.setTextAlignRight(false);
         FontProperty fp = new FontProperty();
-        fp.setFont(bBold, bItalic, bUnderLine, bStrikeout, iSize, null);
+        fp.setFont(bBold, bItalic, bUnderLine, bStrikeout, iSize, sFace);
         cp.setFontProperty(fp);
         cp.drawText(texttoprint);
 
