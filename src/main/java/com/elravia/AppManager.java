@@ -1181,7 +1181,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				// No internet available: show the status and retry after a poll interval.
 				if (mCurrentActivity != null
 						&& mCurrentActivity.mIsActivityVisible()) {
-					updateStatus(2);
+					updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 				}
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
@@ -1242,7 +1242,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					System.currentTimeMillis(), infoLogStr);
 			if (mCurrentActivity != null
 					&& mCurrentActivity.mIsActivityVisible()) {
-				updateStatus(1);
+				updateStatus(Constant.STATUS_CONNECTED_INDEX);
 			}
 			initExtraFileRetryCounter();
 			removeTaskFromExtraDownloadingList("" + aDownloadBean.getTaskId());
@@ -1748,7 +1748,7 @@ public class AppManager implements FileDownloadCompletionListener {
 										try {
 											if (getAppManager().isConnected(
 													aContext)) {
-												getAppManager().updateStatus(1);
+												getAppManager().updateStatus(Constant.STATUS_CONNECTED_INDEX);
 											}
 
 											if (response != null
@@ -2438,10 +2438,10 @@ public class AppManager implements FileDownloadCompletionListener {
 							public void onErrorResponse(VolleyError error) {
 								if (error instanceof NoConnectionError) {
 									getAppManager()
-											.updateStatus(2);
+											.updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 								} else {
 									getAppManager()
-											.updateStatus(3);
+											.updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
 
 								}
 
@@ -2717,10 +2717,10 @@ public class AppManager implements FileDownloadCompletionListener {
 							public void onErrorResponse(VolleyError error) {
 								String meg;
 								if (error instanceof NoConnectionError) {
-									AppManager.getAppManager().updateStatus(2);
+									AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 									meg = "print_details_api:no_connection_error";
 								} else {
-									AppManager.getAppManager().updateStatus(3);
+									AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
 									meg = "print_details_api:server_disconnected";
 
 								}
@@ -3295,10 +3295,10 @@ public class AppManager implements FileDownloadCompletionListener {
 						public void onErrorResponse(VolleyError error) {
 							String meg;
 							if (error instanceof NoConnectionError) {
-								AppManager.getAppManager().updateStatus(2);
+								AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 								meg = "httpRequestForUpdateErrorTable:no_connection_error";
 							} else {
-								AppManager.getAppManager().updateStatus(3);
+								AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
 								meg = "httpRequestForUpdateErrorTable:server_disconnected";
 							}
 							AppManager.getAppManager().appendDebugLog(aContext, System.currentTimeMillis(),meg);
@@ -3617,10 +3617,10 @@ public class AppManager implements FileDownloadCompletionListener {
 							public void onErrorResponse(VolleyError error) {
 								String meg;
 								if (error instanceof NoConnectionError) {
-									AppManager.getAppManager().updateStatus(2);
+									AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 									meg = "print_details_api:no_connection_error";
 								} else {
-									AppManager.getAppManager().updateStatus(3);
+									AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
 									meg = "print_details_api:server_disconnected";
 
 								}
