@@ -174,7 +174,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			String aStatus) {
 		try {
 			boolean isWrite = AppManager.getAppManager().isWriteLogForType(
-					aContext, 3);
+					aContext, Constant.WRITE_LOG_TYPE_POLL_HIT);
 			if (isWrite) {
 				String rootPath = Environment.getExternalStorageDirectory()
 						.getPath();
@@ -237,7 +237,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			String aStatus) {
 		try {
 			boolean isWrite = AppManager.getAppManager().isWriteLogForType(
-					aContext, 4);
+					aContext, Constant.WRITE_LOG_TYPE_DOWNLOADS);
 			if (isWrite) {
 				String rootPath = Environment.getExternalStorageDirectory()
 						.getPath();
@@ -300,7 +300,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			String aStatus) {
 		try {
 			boolean isWrite = AppManager.getAppManager().isWriteLogForType(
-					aContext, 2);
+					aContext, Constant.WRITE_LOG_TYPE_VIDEO);
 			if (isWrite) {
 				String rootPath = Environment.getExternalStorageDirectory()
 						.getPath();
@@ -1810,7 +1810,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			String aStatus) {
 		try {
 			boolean isWrite = AppManager.getAppManager().isWriteLogForType(
-					aContext, 1);
+					aContext, Constant.WRITE_LOG_TYPE_INFO_AND_ERROR);
 			if (isWrite) {
 				String rootPath = Environment.getExternalStorageDirectory()
 						.getPath();
