@@ -200,7 +200,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 					try {
 						long fileSize = logFile.length() / 1024;
-						if (fileSize >= 2048L) {
+						if (fileSize >= Constant.MAX_FILE_SIZE_IN_KB) {
 							boolean requestRunning = AppManager
 									.getAppManager().isPollLogRequestRunning();
 							if (!requestRunning) {
@@ -262,7 +262,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 					try {
 						long fileSize = logFile.length() / 1024;
-						if (fileSize >= 2048L) {
+						if (fileSize >= Constant.MAX_FILE_SIZE_IN_KB) {
 							boolean requestRunning = AppManager
 									.getAppManager()
 									.isDownloadLogRequestRunning();
@@ -325,7 +325,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 					try {
 						long fileSize = logFile.length() / 1024;
-						if (fileSize >= 2048L) {
+						if (fileSize >= Constant.MAX_FILE_SIZE_IN_KB) {
 							boolean requestRunning = AppManager
 									.getAppManager().isVideoLogRequestRunning();
 							if (!requestRunning) {
@@ -389,7 +389,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 					try {
 						long fileSize = logFile.length() / 1024;
-						if (fileSize >= 2048L) {
+						if (fileSize >= Constant.MAX_FILE_SIZE_IN_KB) {
 							boolean requestRunning = AppManager
 									.getAppManager().isDebugLogRequestRunning();
 							if (!requestRunning) {
@@ -1835,7 +1835,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 					try {
 						long fileSize = logFile.length() / 1024;
-						if (fileSize >= 2048L) {
+						if (fileSize >= Constant.MAX_FILE_SIZE_IN_KB) {
 							boolean requestRunning = AppManager
 									.getAppManager().isInfoLogRequestRunning();
 							if (!requestRunning) {
@@ -1845,7 +1845,7 @@ public class AppManager implements FileDownloadCompletionListener {
 										.httpRequestDeviceInfoLog(aContext);
 							}
 						}
-						if (fileSize >= 3072L) {
+						if (fileSize >= Constant.CLEAR_MAX_FILE_SIZE_IN_KB) {
 							PrintWriter writer = new PrintWriter(logFile);
 							writer.print("");
 							writer.close();
