@@ -575,7 +575,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		int value = StorageUtils
 				.getPrefForInt(aContext, "bottom_padding");
 		if (value == -1) {
-			value = 10;
+			value = Constant.DEFAULT_BOTTOM_PADDING_FOR_POPUP;
 		}
 		return value;
 	}
@@ -591,7 +591,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		long value = StorageUtils.getPrefForLong(aContext,
 				"poll_interval");
 		if (value == -1) {
-			value = 1000L;
+			value = Constant.DEFAULT_API_POLL_TIME_INTERVAL;
 		}
 		return value;
 	}
@@ -632,7 +632,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		long interval = StorageUtils.getPrefForLong(aContext,
 				"screen_timeout_interval");
 		if (interval == -1) {
-			interval = 60000L;
+			interval = Constant.DEFAULT_SCREEN_TIME_OUT_INTERVAL;
 		}
 		return interval;
 	}
@@ -648,7 +648,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		long interval = StorageUtils.getPrefForLong(aContext,
 				"setting_timeout_interval");
 		if (interval == -1) {
-			interval = 60000L;
+			interval = Constant.DEFAULT_SETTING_TIME_OUT_INTERVAL;
 		}
 		return interval;
 	}
@@ -716,7 +716,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		int orientation = StorageUtils.getPrefForInt(aContext,
 				"menu_orientation");
 		if (orientation == -1) {
-			orientation = 0;
+			orientation = Constant.MENU_SCREEN_ORIENTATION_LANDSCAPE_INDEX;
 		}
 		return orientation;
 	}
