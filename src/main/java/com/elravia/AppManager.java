@@ -727,9 +727,9 @@ public class AppManager implements FileDownloadCompletionListener {
 	}
 
 	public void setApiCallType(Context aContext, int aApiType) {
-		if (aApiType == 0
-				|| aApiType == 1
-				|| aApiType == 2) {
+		if (aApiType == Constant.API_CALL_SERVICE_TYPE
+				|| aApiType == Constant.API_CALL_PUSH_NOTIFICATION_TYPE
+				|| aApiType == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
 			StorageUtils.putPref(aContext, "api_call_type",
 					aApiType);
 		}
@@ -853,7 +853,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				AppManager.getAppManager().setApiCallType(aContext,
 						aResponseObj.getApiCallType());
 				try {
-					if (aResponseObj.getApiCallType() == 2) {
+					if (aResponseObj.getApiCallType() == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
 						Intent _intent = new Intent();
 						_intent.setAction("Menuapp.Broadcast.Socket_Update");
 						aContext.sendBroadcast(_intent);
