@@ -917,7 +917,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				AppManager.getAppManager().setLogWriteTypeString(aContext,
 						aResponseObj.getWriteLogType());
 			}
-			if (aResponseObj.getSendLog() == 1) {
+			if (aResponseObj.getSendLog() == Constant.SEND_LOG_TRUE_INDEX) {
 				startRequestForSendLogs(aContext);
 			}
 			if (aResponseObj.getVersionInfo() != null
@@ -930,7 +930,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				handleSpecialMsgResponse(aContext,
 						aResponseObj.getSpecialDialogData());
 			}
-			if (aResponseObj.getSendVersion() == 1) {
+			if (aResponseObj.getSendVersion() == Constant.SENT_VERSION_TO_SERVER_INDEX) {
 				sentVersionStatus(aContext);
 			}
 			if (aResponseObj.getPollInterval() != 0) {
@@ -954,7 +954,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				e.printStackTrace();
 			}
 
-			if (aResponseObj.getRefresh_device() == 1) {
+			if (aResponseObj.getRefresh_device() == Constant.REFRESH_DEVICE_TRUE) {
 				MyLog.printdebuglogs("AppManager", "======> REFRESH_DEVICE_TRUE ");
 				Intent _intent1 = new Intent();
 				_intent1.setAction("Menuapp.popup.close");
