@@ -1343,8 +1343,8 @@ public class AppManager implements FileDownloadCompletionListener {
 			SpecialDialogBean aSpecialDialogBean) {
 		if (aSpecialDialogBean != null) {
 			try {
-				if (aSpecialDialogBean.getDialogTypeId() == 1
-						|| aSpecialDialogBean.getDialogTypeId() == 2) {
+				if (aSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_DEFAULT_POPUP_TYPE
+						|| aSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_INPUT_TYPE_POPUP) {
 					Intent intent = new Intent(aContext,
 							SpecialMessageActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1357,7 +1357,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					aContext.startActivity(intent);
 
 				}
-				if (aSpecialDialogBean.getDialogTypeId() == 3) {
+				if (aSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_CONFIRMATION_TYPE_POPUP3) {
 					Intent intent = new Intent(aContext,
 							SpecialMessageActivity_popup3.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
