@@ -1129,7 +1129,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			int taskId = aDownloadBean.getTaskId();
 			if (mExtraRetryDownloadFileCounterMap.containsKey(taskId)) {
 				int attempt = mExtraRetryDownloadFileCounterMap.get(taskId);
-				if (attempt < 3) {
+				if (attempt < Constant.MAX_DOWNLOAD_ATTEMPT) {
 					attempt++;
 					mExtraRetryDownloadFileCounterMap.put(taskId, attempt);
 					startAsyncTaskForExtraDownload(aContext, aDownloadBean);
@@ -1261,7 +1261,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			removeTaskFromExtraDownloadingList("" + aDownloadBean.getTaskId());
 			int taskId = aDownloadBean.getTaskId();
 			if (mExtraRetryDownloadFileCounterMap.containsKey(taskId)
-					&& mExtraRetryDownloadFileCounterMap.get(taskId) >= 3) {
+					&& mExtraRetryDownloadFileCounterMap.get(taskId) >= Constant.MAX_DOWNLOAD_ATTEMPT) {
 				String infoLogStr = "non_schedule_download_file_id:"
 						+ aDownloadBean.getTaskId()
 						+ ",status:failed,reason:" + aReason;
