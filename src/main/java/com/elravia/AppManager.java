@@ -2621,7 +2621,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	public void getPrintingDetails(final Context aContext) {
 		int vId = AppManager.getAppManager().getPrinterVendorId(
 				aContext);
-		if (vId == 1155 || vId == 1659 || vId == 4070) {
+		if (vId == 1155 || vId == Constant.PRINTER_VENDOR_ID || vId == Constant.PRINTER_VENDOR_ID_NEW2) {
 			boolean isConnected = mPrinter.openConnection();
 
 			if (isConnected) {
@@ -2756,7 +2756,7 @@ public class AppManager implements FileDownloadCompletionListener {
 
 					int vId = AppManager.getAppManager().getPrinterVendorId(
 							aContext);
-					if (vId != 1155 && vId != 1659 && vId != 4070) {
+					if (vId != 1155 && vId != Constant.PRINTER_VENDOR_ID && vId != Constant.PRINTER_VENDOR_ID_NEW2) {
 						print_onebyone_canvas_by_cordinates(
 								curBean.getPrintData(), aContext);
 					} else {
@@ -3939,7 +3939,7 @@ public class AppManager implements FileDownloadCompletionListener {
       
         int vId = AppManager.getAppManager().getPrinterVendorId(
 				aContext);
-		if (vId == 1155 || vId == 1659 || vId == 4070) {
+		if (vId == 1155 || vId == Constant.PRINTER_VENDOR_ID || vId == Constant.PRINTER_VENDOR_ID_NEW2) {
 			boolean isConnected = mPrinter.openConnection();
 			if (isConnected){
 					int printerstatus = mPrinter.getCurrentStatus();
