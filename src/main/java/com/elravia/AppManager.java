@@ -47,6 +47,7 @@ import com.elravia.bean.SpecialMsgResponse;
 import com.elravia.bean.StatusResponse;
 import com.elravia.bean.VersionUpdateBean;
 import com.elravia.bean.VersionUpdateResponse;
+import com.elravia.usbLib.jpos.command.ESCPOSConst;
 import com.elravia.usbLib.jpos.printer.ESCPOSPrinter;
 import com.elravia.utility.AppController;
 import com.elravia.utility.DateUtils;
@@ -3153,7 +3154,7 @@ public class AppManager implements FileDownloadCompletionListener {
 
 							}
 							if (curBean.getMerge_with_next() == 0) {
-								mPosPrinter.printBitmap(myCanvasBitmap, 1);
+								mPosPrinter.printBitmap(myCanvasBitmap, ESCPOSConst.ALIGNMENT_CENTER);
 							}
 						}
 						if (i == printData.size() - 1) {
@@ -3561,7 +3562,7 @@ public class AppManager implements FileDownloadCompletionListener {
 
 		try {
 			if (my_printer_type == 1) {
-				mPosPrinter.printBitmap(myCanvasBitmap, 1);
+				mPosPrinter.printBitmap(myCanvasBitmap, ESCPOSConst.ALIGNMENT_CENTER);
 			}else{
 				mPrinter.printImage(myCanvasBitmap,PrinterConstants.PAlign.CENTER, 0,128);
 			}
