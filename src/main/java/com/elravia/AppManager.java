@@ -472,7 +472,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			} else if (alginment == 2) {
 				paint.setTextAlign(Paint.Align.RIGHT);
 				float tmpWidth = paint.measureText(stringtoprint);
-				int validWidth = 576;
+				int validWidth = PrinterConstants.paperWidth;
 				Log.e("drawText", "tmpWidth------>" + tmpWidth);
 				canvas.drawText(stringtoprint, validWidth, currentY, paint);
 			}
