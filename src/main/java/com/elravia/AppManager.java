@@ -3438,10 +3438,10 @@ public class AppManager implements FileDownloadCompletionListener {
 					String curFile = allFileList.get(i);
 					MyLog.printdebuglogs("delete_particular_File_in_foldername", "ffff--->"+curFile);
 					if (curFile != null && filename.equals(curFile)) {
-						boolean bool = FileStorage.deleteFile(aContext, rootPath
+						boolean fileDeleted = FileStorage.deleteFile(aContext, rootPath
 								+ File.separator + curFile);
 						
-						if (bool) {
+						if (fileDeleted) {
 							
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
 
