@@ -2811,7 +2811,7 @@ public class AppManager implements FileDownloadCompletionListener {
 										.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i
 											+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(
+									int endposition = getMergeEndPosition(
 											i,
 											printData,
 											curBean.getTextToPrint());
@@ -2863,7 +2863,7 @@ public class AppManager implements FileDownloadCompletionListener {
 										.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i
 											+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(
+									int endposition = getMergeEndPosition(
 											i,
 											printData,
 											curBean.getTextToPrint());
@@ -3009,7 +3009,7 @@ public class AppManager implements FileDownloadCompletionListener {
 								if (curBean.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i
 											+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(
+									int endposition = getMergeEndPosition(
 											i, printData,
 											curBean.getTextToPrint());
 									get_concatnat_canvas(
@@ -3060,7 +3060,7 @@ public class AppManager implements FileDownloadCompletionListener {
 								if (curBean.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i
 											+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(
+									int endposition = getMergeEndPosition(
 											i, printData,
 											curBean.getTextToPrint());
 
@@ -3480,7 +3480,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	}
 
 	
-	private int getconcatnating_string(int position, ArrayList<PrintTableBean> printDatalist, String text) {
+	private int getMergeEndPosition(int position, ArrayList<PrintTableBean> printDatalist, String text) {
 		StringBuilder stringBuilder = new StringBuilder();
 		int endposition=position+1;
 		Log.e("getconcatnating_string", "position ----> " + position +" & text = "+text );
@@ -3679,7 +3679,7 @@ public class AppManager implements FileDownloadCompletionListener {
 							if (curBean.getDocType() == 2) {
 								if (curBean.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(i,printData,curBean.getTextToPrint());
+									int endposition = getMergeEndPosition(i,printData,curBean.getTextToPrint());
 									get_concatnat_canvas(i, printData,
 											curBean.getTextToPrint(),aContext,
 											myCanvasBitmap, myCanvas,2);						
@@ -3709,7 +3709,7 @@ public class AppManager implements FileDownloadCompletionListener {
 
 								if (curBean.getMerge_with_next() == 1) {
 									MyLog.printUsbPrinterLogs(i+ "**************: getMerge_with_next:");
-									int endposition = getconcatnating_string(i,printData,curBean.getTextToPrint());
+									int endposition = getMergeEndPosition(i,printData,curBean.getTextToPrint());
 
 									get_concatnat_canvas(i, printData,
 											curBean.getTextToPrint(),aContext, myCanvasBitmap,
