@@ -2193,7 +2193,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					}
 				};
 
-				mStrRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 3,
+				mStrRequest.setRetryPolicy(new DefaultRetryPolicy(Constant.TIMEOUT_MS_10, 3,
 						1.0f));
 				AppController.getInstance().addToRequestQueue(mStrRequest,
 						"Special Msg API");
