@@ -753,7 +753,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                 if (imageUrls.length == 1) {
                     mImageSliderLayout.setPagerTransformer(false, new BaseTransformer() {
                         @Override
-                        protected void onTransform(View view, float v) {
+                        protected void onTransform(View view, float position) {
 
                         }
                     });
@@ -837,7 +837,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                     mImageSliderLayout.stopAutoCycle();
                     mImageSliderLayout.setPagerTransformer(false, new BaseTransformer() {
                         @Override
-                        protected void onTransform(View view, float v) {
+                        protected void onTransform(View view, float position) {
 
                         }
                     });
@@ -869,7 +869,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                     mImageSliderLayout.stopAutoCycle();
                     mImageSliderLayout.setPagerTransformer(false, new BaseTransformer() {
                         @Override
-                        protected void onTransform(View view, float v) {
+                        protected void onTransform(View view, float position) {
 
                         }
                     });
@@ -1152,7 +1152,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
     /**
      * Logs a failure, moves to the next entry, and returns true to mark the error handled.
      */
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.e(TAG, "onError: ");
         try {
             System.out.println("CustomView.onError");
