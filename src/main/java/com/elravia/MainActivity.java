@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements UpdateStatus {
             });
         }
     };
-private Emitter.Listener onConnectError1 = new Emitter.Listener() {
+private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             MainActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
                     try {
                         Boolean b = mSocket.connected();
-                        MyLog.printTestinglogs("socket b", "onConnectError1----> " + b);
+                        MyLog.printTestinglogs("socket b", "onConnectTimeout----> " + b);
                         if (!b) {
                             if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
                                 tv_main_connection_status1.setBackgroundResource(R.drawable.disconnected);
@@ -462,7 +462,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
         mSocket.on("connect", onConnect);
         mSocket.on("disconnect", onDisconnect);
         mSocket.on("connect_error", onConnectError);
-        mSocket.on("connect_timeout", onConnectError1);
+        mSocket.on("connect_timeout", onConnectTimeout);
         mSocket.on("new message", onNewMessage);
         mSocket.on("user joined", onUserJoined);
         mSocket.on("user left", onUserLeft);
@@ -624,7 +624,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
                 mSocket.off("connect", onConnect);
                 mSocket.off("disconnect", onDisconnect);
                 mSocket.off("connect_error", onConnectError);
-                mSocket.off("connect_timeout", onConnectError1);
+                mSocket.off("connect_timeout", onConnectTimeout);
                 mSocket.off("new message", onNewMessage);
                 mSocket.off("user joined", onUserJoined);
                 mSocket.off("user left", onUserLeft);
@@ -896,7 +896,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
                     mSocket.off("connect", onConnect);
                     mSocket.off("disconnect", onDisconnect);
                     mSocket.off("connect_error", onConnectError);
-                    mSocket.off("connect_timeout", onConnectError1);
+                    mSocket.off("connect_timeout", onConnectTimeout);
                     mSocket.off("new message", onNewMessage);
                     mSocket.off("user joined", onUserJoined);
                     mSocket.off("user left", onUserLeft);
@@ -911,7 +911,7 @@ private Emitter.Listener onConnectError1 = new Emitter.Listener() {
             mSocket.on("connect", onConnect);
             mSocket.on("disconnect", onDisconnect);
             mSocket.on("connect_error", onConnectError);
-            mSocket.on("connect_timeout", onConnectError1);
+            mSocket.on("connect_timeout", onConnectTimeout);
             mSocket.on("new message", onNewMessage);
             mSocket.on("user joined", onUserJoined);
             mSocket.on("user left", onUserLeft);
