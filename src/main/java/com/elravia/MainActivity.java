@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements UpdateStatus {
      */
     ArrayList<Long> list = new ArrayList<>();
     String MyTAG = "Download_By_DM";
-    private IntentFilter customActionIntentFilter4;
-    BroadcastReceiver customActionBroadcastReceiver4 = new BroadcastReceiver() {
+    private IntentFilter refreshIntentFilter;
+    BroadcastReceiver refreshBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(android.content.Context context, Intent intent) {
             try {
@@ -438,9 +438,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
 
         mContext = this;
         FirebaseCrash.log("Activity created");
-        customActionIntentFilter4 = new IntentFilter();
-        customActionIntentFilter4.addAction("Menuapp.Broadcast_Refresh");
-        registerReceiver(customActionBroadcastReceiver4, customActionIntentFilter4, Manifest.permission.BROADCAST, null);
+        refreshIntentFilter = new IntentFilter();
+        refreshIntentFilter.addAction("Menuapp.Broadcast_Refresh");
+        registerReceiver(refreshBroadcastReceiver, refreshIntentFilter, Manifest.permission.BROADCAST, null);
 
 
         socketActionIntentFilter = new IntentFilter();
@@ -601,7 +601,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
             // Periodic checks stop before the receivers and the socket are released.
             stopHandlerForForType1and2();
             try {
-                unregisterReceiver(customActionBroadcastReceiver4);
+                unregisterReceiver(refreshBroadcastReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
