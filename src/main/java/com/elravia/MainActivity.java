@@ -720,12 +720,12 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
      */
     public void setPageOrientation() {
         try {
-            int getMenuOrientation = AppManager.getAppManager().getMenuOrientation(mContext);
-            Log.e(TAG, "setPageOrientation: " + getMenuOrientation);
-            if (getMenuOrientation == 1) {
+            int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
+            Log.e(TAG, "setPageOrientation: " + orientation);
+            if (orientation == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            if (getMenuOrientation == 0) {
+            if (orientation == 0) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Exception e) {
