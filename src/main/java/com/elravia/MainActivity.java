@@ -722,10 +722,10 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
         try {
             int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
             Log.e(TAG, "setPageOrientation: " + orientation);
-            if (orientation == 1) {
+            if (orientation == Constant.MENU_SCREEN_ORIENTATION_PORTRAIT_INDEX) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            if (orientation == 0) {
+            if (orientation == Constant.MENU_SCREEN_ORIENTATION_LANDSCAPE_INDEX) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Exception e) {
