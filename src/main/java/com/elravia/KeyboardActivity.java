@@ -45,7 +45,7 @@ public class KeyboardActivity extends AppCompatActivity implements CallBackKeyPr
         }
         mContext = this;
         setPageOrientation();
-        int keyboardType = 0;
+        int keyboardType = Constant.ALPHANUMERIC_KEYBOARD;
         String title = null;
         String defaultValue = "";
         if (getIntent().getExtras() != null) {
