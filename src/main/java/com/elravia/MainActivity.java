@@ -314,28 +314,28 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                         MyLog.printnotificationlogs("MAinActivity notiType", "is_push-------->" + AppManager.getAppManager().getApiCallType(MainActivity.this));
                                         if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
                                             MyLog.printnotificationlogs("MAinActivity notiType", "value-------->" + notiType);
-                                            if (notiType == 50) {
+                                            if (notiType == Constant.NOTIFICATION_SPECIAL_MSG_TYPE) {
                                                 AppManager.getAppManager().httpRequestForSpecialMsg(mContext);
-                                            } else if (notiType == 51) {
+                                            } else if (notiType == Constant.NOTIFICATION_SERVICE_TYPE) {
                                                 // Type 51 is ignored when the poll service has no
                                                 // live instance.
                                                 if (PollService.isInstanceCreated()) {
                                                     AppManager.getAppManager().updateSingleViewMsg();
                                                     PollService.mInstance.startHttpRequestForPollService();
                                                 }
-                                            } else if (notiType == 52) {
+                                            } else if (notiType == Constant.NOTIFICATION_SEND_LOG_TYPE) {
                                                 AppManager.getAppManager().startRequestForSendLogs(mContext);
-                                            } else if (notiType == 53) {
+                                            } else if (notiType == Constant.NOTIFICATION_DOWNLOAD_TYPE) {
                                                 AppManager.getAppManager().httpRequestForExtraDownload(mContext);
-                                            } else if (notiType == 54) {
+                                            } else if (notiType == Constant.NOTIFICATION_UPDATE_APK_VERSION_TYPE) {
                                                 AppManager.getAppManager().httpRequestForVersionUpdate(mContext);
-                                            } else if (notiType == 55) {
+                                            } else if (notiType == Constant.NOTIFICATION_PRINTING_TYPE) {
                                                 AppManager.getAppManager().getPrintingDetails(mContext);
-                                            } else if (notiType == 56) {
+                                            } else if (notiType == Constant.NOTIFICATION_SEND_INSTALLED_APK_VERSION_TYPE) {
                                                 AppManager.getAppManager().sentVersionStatus(mContext);
-                                            } else if (notiType == 57) {
+                                            } else if (notiType == Constant.NOTIFICATION_DELETEFOLDER_TYPE) {
                                                 AppManager.getAppManager().deleteFiles_by_foldername(mContext, folder_name);
-                                            }else if (notiType == 58) {
+                                            }else if (notiType == Constant.NOTIFICATION_REFRESH_DEVICE) {
                                                 // Type 58 closes any open popup through a broadcast,
                                                 // restarts this activity with cleared data, and then
                                                 // notifies the server.
@@ -344,9 +344,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                                 sendBroadcast(_intent1);
                                                 RefreshDeviceMethod();
                                                 startHttpRequestForUpdateRefresh();
-                                            } else if (notiType == 59) {
+                                            } else if (notiType == Constant.NOTIFICATION_DELETE_FILE_TYPE) {
                                                 AppManager.getAppManager().delete_particular_File_in_foldername(MainActivity.this, folder_name, file_name);
-                                            } else if (notiType == 60) {
+                                            } else if (notiType == Constant.NOTIFICATION_GET_PRINTER_STATUS) {
                                                 MyLog.printnotificationlogs(" notiType", "60--------> NOTIFICATION_GET_PRINTER_STATUS");
                                                 AppManager.getAppManager().get_Printer_status_Via_Notification(MainActivity.this);
                                             }
