@@ -1306,7 +1306,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
             } else {
                 // Offline clicks only show a toast and set status 2, and no navigation happens.
                 Utils.showToast(mContext, mContext.getString(R.string.NoInternetMsg));
-                AppManager.getAppManager().updateStatus(2);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
             }
 
 
@@ -1355,9 +1355,9 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                                     // offline toast paths. Status 3 covers every other Volley
                                     // error.
                                     if (error instanceof NoConnectionError) {
-                                        AppManager.getAppManager().updateStatus(2);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                                     } else {
-                                        AppManager.getAppManager().updateStatus(3);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                                     }
 
                                 }
@@ -1388,7 +1388,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                 }
             } else {
                 Utils.showToast(mContext, mContext.getString(R.string.NoInternetMsg));
-                AppManager.getAppManager().updateStatus(2);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
             }
 
         } catch (Exception e) {

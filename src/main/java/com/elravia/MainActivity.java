@@ -559,9 +559,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
             // The local network state is shown at once. The periodic check later replaces it with
             // the server result.
             if (isConnected()) {
-                updateStatus(1);
+                updateStatus(Constant.STATUS_CONNECTED_INDEX);
             }else {
-                updateStatus(2);
+                updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -699,7 +699,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                 startRequestForPageData(curPageId, menuId);
                             } else {
                                 Utils.showToast(mContext, mContext.getString(R.string.NoInternetMsg));
-                                AppManager.getAppManager().updateStatus(2);
+                                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                             }
                         } else {
                             finish();
@@ -782,9 +782,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                         // Status 2 means no network path, and 3 means the server could not be
                         // reached or answered with an error.
                         if (error instanceof NoConnectionError) {
-                            updateStatus(2);
+                            updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                         } else {
-                            updateStatus(3);
+                            updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                         }
                         AppManager.getAppManager().appendDebugLog(mContext, System.currentTimeMillis(), "Exception on MainActivity.startRequestForPageData().onResponse(): " + error.getMessage());
                     }
@@ -1051,9 +1051,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                         mRootPercentageLayout.addView(mConnectTextView);
                         mRootPercentageLayout.addView(tv_main_connection_status1);
                         if (isConnected()) {
-                            updateStatus(1);
+                            updateStatus(Constant.STATUS_CONNECTED_INDEX);
                         } else {
-                            updateStatus(2);
+                            updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                         }
                     }
                 } catch (Exception e) {
@@ -1099,19 +1099,19 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                     int statusColor = ContextCompat.getColor(mContext, R.color.colorDisconnected);
 
                     switch (aUpdateIndex) {
-                        case 1:
+                        case Constant.STATUS_CONNECTED_INDEX:
                             statusStr = getString(R.string.statusConntected);
                             statusColor = ContextCompat.getColor(mContext, R.color.colorConnected);
                             mConnectTextView.setBackgroundResource(R.drawable.connected);
                             break;
 
-                        case 2:
+                        case Constant.STATUS_DISCONNECTED_INDEX:
                             statusStr = getString(R.string.statusDisconnected);
                             statusColor = ContextCompat.getColor(mContext, R.color.colorDisconnected);
                             mConnectTextView.setBackgroundResource(R.drawable.disconnected);
                             break;
 
-                        case 3:
+                        case Constant.STATUS_SERVER_DISCONNECTED_INDEX:
                             statusStr = getString(R.string.statusServerDisconnected);
                             statusColor = ContextCompat.getColor(mContext, R.color.colorServerDisConnected);
                             mConnectTextView.setBackgroundResource(R.drawable.server_disconnected);
@@ -1615,7 +1615,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                     public void onResponse(String response) {
                         MyLog.printTestinglogs("SERVER_CONNECTION_API_METHOD", "--->  " + response);
                         // Any response body counts as connected, and its content is not inspected.
-                        updateStatus(1);
+                        updateStatus(Constant.STATUS_CONNECTED_INDEX);
                     }
                 },
                         new Response.ErrorListener() {
@@ -1626,11 +1626,11 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                 // A server error and any other failure, such as a timeout, show
                                 // status 3. Only NoConnectionError shows status 2.
                                 if (error instanceof ServerError) {
-                                    updateStatus(3);
+                                    updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                                 } else if (error instanceof NoConnectionError) {
-                                    updateStatus(2);
+                                    updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                                 } else {
-                                    updateStatus(3);
+                                    updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                                 }
                             }
                         }
