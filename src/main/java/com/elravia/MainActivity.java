@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements UpdateStatus {
                             }
                             // Only API call type 2 shows the socket indicator. Every other type
                             // hides it.
-                            if(AppManager.getAppManager().getApiCallType(MainActivity.this)==2){
+                            if(AppManager.getAppManager().getApiCallType(MainActivity.this)==Constant.API_CALL_LOCAL_NOTIFICATION_TYPE){
                                 tv_main_connection_status1.setBackgroundResource(R.drawable.connected);
                             }else
                             {
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements UpdateStatus {
                         issocketConnected = false;
                         Boolean b = mSocket.connected();
                         if (!b) {
-                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
+                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
                                 tv_main_connection_status1.setBackgroundResource(R.drawable.disconnected);
                             } else {
                                 tv_main_connection_status1.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements UpdateStatus {
                         Boolean b = mSocket.connected();
                         MyLog.printTestinglogs("socket b", "onConnectError----> " + b);
                         if (!b) {
-                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
+                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
                                 tv_main_connection_status1.setBackgroundResource(R.drawable.disconnected);
                             } else {
                                 tv_main_connection_status1.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                         Boolean b = mSocket.connected();
                         MyLog.printTestinglogs("socket b", "onConnectTimeout----> " + b);
                         if (!b) {
-                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
+                            if (AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
                                 tv_main_connection_status1.setBackgroundResource(R.drawable.disconnected);
                             } else {
                                 tv_main_connection_status1.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                 if (from.equalsIgnoreCase("menuapp")) {
                                     if (deviceId.equalsIgnoreCase(sentdeviceId)) {
                                         MyLog.printnotificationlogs("MAinActivity notiType", "is_push-------->" + AppManager.getAppManager().getApiCallType(MainActivity.this));
-                                        if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
+                                        if (AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
                                             MyLog.printnotificationlogs("MAinActivity notiType", "value-------->" + notiType);
                                             if (notiType == Constant.NOTIFICATION_SPECIAL_MSG_TYPE) {
                                                 AppManager.getAppManager().httpRequestForSpecialMsg(mContext);
@@ -1434,7 +1434,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
             @Override
             public void run() {
                 try {
-                    if (AppManager.getAppManager().getApiCallType(mContext) == 1) {
+                    if (AppManager.getAppManager().getApiCallType(mContext) == Constant.API_CALL_PUSH_NOTIFICATION_TYPE) {
                         mSingleViewDisplaying = false;
                         displaySingleView();
                     }
@@ -1691,7 +1691,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                 Log.e(TAG, "ConnectionCheckApiHitRunnable : " + AppManager.getAppManager().getApiCallType(MainActivity.this));
                 // The check runs only for API call types 1 and 2, but the next run is scheduled
                 // for every type.
-                if (AppManager.getAppManager().getApiCallType(MainActivity.this) == 1 || AppManager.getAppManager().getApiCallType(MainActivity.this) == 2) {
+                if (AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_PUSH_NOTIFICATION_TYPE || AppManager.getAppManager().getApiCallType(MainActivity.this) == Constant.API_CALL_LOCAL_NOTIFICATION_TYPE) {
                     startHttpRequestForServerConnectionCheck();
                 }
                 // Each run reposts itself, so checks repeat every poll interval until
