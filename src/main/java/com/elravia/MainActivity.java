@@ -846,7 +846,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
      * reports a change.
      */
     public void hasChangeSetting(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_SETTING && resultCode == RESULT_OK) {
             try {
                 String deviceUserIdStr = data.getStringExtra("device_id");
                 String baseUrl = data.getStringExtra("base_url");
