@@ -1648,7 +1648,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                 // A 20000 ms timeout with 1 retry and a multiplier of 1 allows attempts of 20 s
                 // and 40 s.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                        20000, 1, 1f));
+                        Constant.ConeectionCheck_TIMEOUT_MS, Constant.MAX_RETRY_ATTEMPT, 1f));
                 AppController.getInstance().addToRequestQueue(stringRequest);
             }
         } catch (Exception e) {
