@@ -170,26 +170,26 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
     private void initViews() {
         Log.e(TAG, "initViews: ");
         switch (mContentData.getSectionType()) {
-            case 1:
+            case Constant.VIEW_TYPE_BUTTON:
                 initButtonView();
                 break;
 
-            case 2:
+            case Constant.VIEW_TYPE_IMAGE:
                 if (mImageFlipInterval == 0) {
                     mImageFlipInterval = 4000;
                 }
                 initFlipImageView();
                 break;
 
-            case 3:
+            case Constant.VIEW_TYPE_VIDEO:
                 initVideoView();
                 break;
 
-            case 4:
+            case Constant.VIEW_TYPE_TEXT:
                 initTextView();
                 break;
 
-            case 5:
+            case Constant.VIEW_TYPE_WEB:
                 initwebView();
                 break;
 
@@ -218,24 +218,24 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
     public void startMedia() {
         Log.e(TAG, "startMedia: ");
         try {
-            if (mContentData != null && mContentData.getSectionType() != -1) {
+            if (mContentData != null && mContentData.getSectionType() != Constant.INVALID_INDEX) {
                 switch (mContentData.getSectionType()) {
-                    case 1:
+                    case Constant.VIEW_TYPE_BUTTON:
                         displayButtonView();
                         break;
 
-                    case 2:
+                    case Constant.VIEW_TYPE_IMAGE:
                         displayImageSlider();
                         break;
 
-                    case 3:
+                    case Constant.VIEW_TYPE_VIDEO:
                         displayVideoView();
                         break;
 
-                    case 4:
+                    case Constant.VIEW_TYPE_TEXT:
                         displayTextView();
                         break;
-                    case 5:
+                    case Constant.VIEW_TYPE_WEB:
                         displaywebView();
                         break;
 
