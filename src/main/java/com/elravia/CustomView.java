@@ -491,8 +491,8 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                 // Scrollable 1 with direction 0 uses a plain TextView animated by displayTextView.
                 // Direction 1 uses HorizontalTextScroll. Any other direction adds no scrolling
                 // view.
-                if (tempTextData.getMtext_scrollable() == 1) {
-                    if (tempTextData.getMtext_scrollable_direction() == 0) {
+                if (tempTextData.getMtext_scrollable() == Constant.TEXT_SCROLLABLE_INDEX) {
+                    if (tempTextData.getMtext_scrollable_direction() == Constant.TEXT_SCROLL_DIRECTION_LEFT_START) {
 
                         mRTLParentLinearLayout = new RelativeLayout(mContext);
 
@@ -513,7 +513,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                         mHorizontalScrollTextView.setTextColor(Color.parseColor(tempTextData.getTextFontColor()));
 
 
-                    } else if (tempTextData.getMtext_scrollable_direction() == 1) {
+                    } else if (tempTextData.getMtext_scrollable_direction() == Constant.TEXT_SCROLL_DIRECTION_RIGHT_START) {
 
                         mLTRHorizontalTextView = new HorizontalTextScroll(mContext);
 
@@ -587,8 +587,8 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
 
                 TextBean tempTextData = mContentData.getTextData();
 
-                if (tempTextData.getMtext_scrollable() == 1) {
-                    if (tempTextData.getMtext_scrollable_direction() == 0) {
+                if (tempTextData.getMtext_scrollable() == Constant.TEXT_SCROLLABLE_INDEX) {
+                    if (tempTextData.getMtext_scrollable_direction() == Constant.TEXT_SCROLL_DIRECTION_LEFT_START) {
 
                         ViewTreeObserver vto = getViewTreeObserver();
                         String finalValueStr = tempTextData.getTextValue();
@@ -653,7 +653,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                                 return true;
                             }
                         });
-                    } else if (tempTextData.getMtext_scrollable_direction() == 1) {
+                    } else if (tempTextData.getMtext_scrollable_direction() == Constant.TEXT_SCROLL_DIRECTION_RIGHT_START) {
 
                         String valueStr = tempTextData.getTextValue();
                         mLTRHorizontalTextView.setText(Html.fromHtml(valueStr));
