@@ -176,7 +176,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
 
             case Constant.VIEW_TYPE_IMAGE:
                 if (mImageFlipInterval == 0) {
-                    mImageFlipInterval = 4000;
+                    mImageFlipInterval = Constant.DEFAULT_INTERVAL_FOR_IMAGE_FLIP;
                 }
                 initFlipImageView();
                 break;
@@ -759,7 +759,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                     });
                     mImageSliderLayout.getPagerIndicator().setVisibility(View.GONE);
                     mImageSliderLayout.stopAutoCycle();
-                    mImageSliderLayout.setDuration(400000);
+                    mImageSliderLayout.setDuration(Constant.SINGLE_IMAGE_FLIP_INTERVAL);
                     mImageSliderLayout.stopAutoCycle();
                     setSlidingData(imageUrls, mImageSliderLayout, tempImageBean);
                 } else {
@@ -772,7 +772,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                     // A flip time of 0 means the 4000 ms default. Otherwise the value is used in
                     // milliseconds.
                     if (mContentData.getImage_flip_time() == 0) {
-                        mImageFlipInterval = 4000;
+                        mImageFlipInterval = Constant.DEFAULT_INTERVAL_FOR_IMAGE_FLIP;
                     } else {
                         mImageFlipInterval = mContentData.getImage_flip_time();
                     }
