@@ -795,7 +795,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
     private void setSlidingData(final String[] aList, SliderLayout aSlidingLayout, ImageBean aImageBean) {
         try {
 
-            if(aImageBean.getImageType()==1)
+            if(aImageBean.getImageType()==Constant.IMAGE_BY_PATH_INDEX)
             {
                 // Only files present on external storage are shown
                 ArrayList<String> availableimageDataList=getavailable_imagelist(aList);
@@ -811,7 +811,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
                     if (curUrl != null && curUrl.length() > 0) {
                         DefaultSliderView textSliderView = new DefaultSliderView(mContext);
 
-                    if(aImageBean.getImageType()==1)
+                    if(aImageBean.getImageType()==Constant.IMAGE_BY_PATH_INDEX)
                     {
                         String imageFilePath = Environment.getExternalStorageDirectory() + File.separator+curUrl;
                         Log.i("ImgURL:", curUrl+" localPath:"+imageFilePath);
