@@ -1277,7 +1277,7 @@ public class CustomView extends RelativeLayout implements MediaPlayer.OnCompleti
 
                 } else if (aButtonBean.getNextPageId() == -1 && aButtonBean.getInputTypeIndex() == 0) {
 
-                    if (aButtonBean.getIsSplash() == 1) {
+                    if (aButtonBean.getIsSplash() == Constant.BUTTON_IS_SPLASH) {
 
                         // A fresh Handler is needed here because stopSplashMsgTimer nulls it, and
                         // startSplashMsgTimer does nothing without one.
