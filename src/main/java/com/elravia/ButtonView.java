@@ -112,22 +112,22 @@ public class ButtonView extends RelativeLayout{
             boolean showImage = false, showText = false;
             int buttonTypeIndex = aButtonData.getButtonTypeIndex();
             switch (buttonTypeIndex) {
-                case 0:
+                case Constant.BUTTON_WITH_ONLY_TEXT_INDEX:
                     //only text
                     showText = true;
                     break;
-                case 1:
+                case Constant.BUTTON_WITH_LEFT_IMAGE_AND_TEXT_INDEX:
                     //image + text
                     showImage = true;
                     showText = true;
                     imgEndX = 0.30f;
                     textStartX = imgEndX;
                     break;
-                case 2:
+                case Constant.BUTTON_WITH_FULL_IMAGE_INDEX:
                     //only image
                     showImage = true;
                     break;
-                case 3:
+                case Constant.BUTTON_WITH_RIGHT_IMAGE_INDEX:
                     //text +image
                     showImage = true;
                     showText = true;
