@@ -382,15 +382,15 @@ public class ButtonView extends RelativeLayout{
         try{
             if(mTextView!=null){
                 switch (aAlignmentIndex) {
-                    case 0:
+                    case Constant.TEXT_ALIGNMENT_INDEX_LEFT:
                         //left
                         mTextView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         break;
-                    case 1:
+                    case Constant.TEXT_ALIGNMENT_INDEX_RIGHT:
                         //right
                         mTextView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         break;
-                    case 2:
+                    case Constant.TEXT_ALIGNMENT_INDEX_CENTER:
                         //center
                         mTextView.setGravity(Gravity.CENTER );
                         break;
