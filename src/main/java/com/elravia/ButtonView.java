@@ -412,7 +412,7 @@ public class ButtonView extends RelativeLayout{
         try{
             setText(aTextData.getText());
             mTextView.setBackgroundResource(android.R.color.transparent);
-            setTextSize(aTextData.getFontSize(),16);
+            setTextSize(aTextData.getFontSize(),Constant.DEFAULT_TXT_SIZE);
             setTextPadding();
             setTextViewGravity(aTextData.getTextAlignIndex());
             setTxtColor(aTextData.getTextColor(),Color.BLACK);
