@@ -7,5 +7,5 @@ import com.elravia.bean.ButtonBean;
  * on press.
  */
 public interface CallBackCustomButtonClick {
-    public void onButtonClick(ButtonBean aSelectedRow);
+    public void onButtonClick(ButtonBean aButtonBean);
 }
