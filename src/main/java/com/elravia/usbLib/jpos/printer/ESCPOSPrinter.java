@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.elravia.usbLib.arabic.Arabic864;
 import com.elravia.usbLib.jpos.command.ESCPOS;
+import com.elravia.usbLib.jpos.command.ESCPOSConst;
 import com.elravia.usbLib.jpos.image.ImageLoader;
 import com.elravia.usbLib.jpos.image.MobileImageConverter;
 import com.elravia.usbLib.jpos.request.BlockingReadStatus;
@@ -951,7 +952,7 @@ public class ESCPOSPrinter {
 		if (ucLRC_1 == ucLRC_2) {
 			return 0;
 		} else {
-			return 0x1002;
+			return ESCPOSConst.ERR_LRC;
 		}
 	}
 
@@ -988,9 +989,9 @@ public class ESCPOSPrinter {
 		// S-block or NAK received
 		if (((ucPCB_RBlock & 0xff) >= 0x80) && (ucPCB_RBlock != (byte) 0xe0)) {
 			if ((ucPCB_RBlock & 0x0f) == 1) {
-				return 0x1002;
+				return ESCPOSConst.ERR_LRC;
 			} else {
-				siErr = 0x1004;
+				siErr = ESCPOSConst.ERR_SEQUENCE_NUMBER;
 				if (ucPCB_RBlock == (byte) 0x82)
 					ucPCB = 0;
 				else
@@ -1001,7 +1002,7 @@ public class ESCPOSPrinter {
 			if (ucPCB != ucPCB_RBlock) {
 				siErr = TL_Reset();
 				if (siErr == 0) {
-					siErr = 0x1005;
+					siErr = ESCPOSConst.ERR_RESYNCH;
 				}
 				return siErr;
 			} else {
@@ -1126,7 +1127,7 @@ public class ESCPOSPrinter {
 		iTest = PP_Send(usiLen, prgucByte);
 
 		if (iTest != 1) {
-			usiErr = 0x1006;
+			usiErr = ESCPOSConst.ERR_WRITEPORT;
 		} else {
 			usiErr = 0;
 		}
@@ -1145,11 +1146,11 @@ public class ESCPOSPrinter {
 		if (usiErr != 0) {
 			switch (usiErr) {
 			case 1:
-				return 0x1007;
+				return ESCPOSConst.ERR_READPORT;
 			case 2:
-				return 0x1003;
+				return ESCPOSConst.ERR_READER_MUTE;
 			case 3:
-				return 0x100a;
+				return ESCPOSConst.ERR_PARITY;
 			default:
 				break;
 			}
@@ -1227,7 +1228,7 @@ public class ESCPOSPrinter {
 			iErr = TL_GBP_TestPCB(testPCB, ucNewPCB);
 			TL_GBP_SetSeqNumber(ucNewPCB); // restore expected
 										// PCB
-			if (iErr == 0x1002 || iErr == 0x1004) {
+			if (iErr == ESCPOSConst.ERR_LRC || iErr == ESCPOSConst.ERR_SEQUENCE_NUMBER) {
 				ucRetry++;
 			} else {
 				ucRetry = 3;
@@ -1240,7 +1241,7 @@ public class ESCPOSPrinter {
 			} else {
 				ucPCB = (byte) 0x81;
 			}
-			iErr = 0x1002;
+			iErr = ESCPOSConst.ERR_LRC;
 		}
 
 		return iErr;
@@ -1418,7 +1419,7 @@ public class ESCPOSPrinter {
 					Log.e(TAG, "readsize=" + readsize);
 					return iErr;
 				}
-				if (iErr == 0x1003) {
+				if (iErr == ESCPOSConst.ERR_READER_MUTE) {
 					long ulTimeOut;
 					ulTimeOut = TL_GetTimeOut();
 					TL_SetTimeOut(500);
@@ -1427,12 +1428,12 @@ public class ESCPOSPrinter {
 					TL_SetTimeOut(ulTimeOut);
 
 					if (iErr == 0) {
-						iErr = 0x1005;
+						iErr = ESCPOSConst.ERR_RESYNCH;
 					}
 
 					return iErr;
 				}
-				if (iErr != 0x100a) {
+				if (iErr != ESCPOSConst.ERR_PARITY) {
 					return iErr;
 				}
 				ucRetry++;
