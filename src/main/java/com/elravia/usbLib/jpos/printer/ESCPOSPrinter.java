@@ -1624,37 +1624,37 @@ public class ESCPOSPrinter {
 	protected int getBarCodeSymbol(int symbology) {
 		int retVal = 0;
 		switch (symbology) {
-		case 101:
+		case ESCPOSConst.BCS_UPCA:
 			retVal = 65;
 			break;
-		case 102:
+		case ESCPOSConst.BCS_UPCE:
 			retVal = 66;
 			break;
-		case 103:
+		case ESCPOSConst.BCS_EAN8:
 			retVal = 68;
 			break;
-		case 104:
+		case ESCPOSConst.BCS_EAN13:
 			retVal = 67;
 			break;
-		case 105:
+		case ESCPOSConst.BCS_JAN8:
 			retVal = 68;
 			break;
-		case 106:
+		case ESCPOSConst.BCS_JAN13:
 			retVal = 67;
 			break;
-		case 107:
+		case ESCPOSConst.BCS_ITF:
 			retVal = 70;
 			break;
-		case 108:
+		case ESCPOSConst.BCS_Codabar:
 			retVal = 71;
 			break;
-		case 109:
+		case ESCPOSConst.BCS_Code39:
 			retVal = 69;
 			break;
-		case 110:
+		case ESCPOSConst.BCS_Code93:
 			retVal = 72;
 			break;
-		case 111:
+		case ESCPOSConst.BCS_Code128:
 			retVal = 73;
 			break;
 		default:
