@@ -56,7 +56,7 @@ public class ESCPOSPrinter {
 	 * ESCPOSPrinter instance. Exchanges from two instances interleave their sequence numbers.
 	 */
 	private static byte ucPCB = (byte) 0;
-	private static byte ucNAD = (byte) 0x42;
+	private static byte ucNAD = (byte) ESCPOSConst.DEFAULT_NAD_VALUE;
 	private static byte ucNewPCB = (byte) 0;
 
 	private static long uliTimeOut = 2000L;
@@ -979,7 +979,7 @@ public class ESCPOSPrinter {
 				ucPCB = 0x40;
 			}
 		} else {
-			if (ucPCB == (byte) 0xc0 && ucPCB_RBlock != (byte) 0xe0) {
+			if (ucPCB == (byte) ESCPOSConst.RESYNCH && ucPCB_RBlock != (byte) 0xe0) {
 				ucPCB = 0;
 				siErr = pucPCB_SBlock;
 				return siErr;
@@ -1231,7 +1231,7 @@ public class ESCPOSPrinter {
 			if (iErr == ESCPOSConst.ERR_LRC || iErr == ESCPOSConst.ERR_SEQUENCE_NUMBER) {
 				ucRetry++;
 			} else {
-				ucRetry = 3;
+				ucRetry = ESCPOSConst.MAXTRY;
 			}
 		} else // bad LRC, set NAK mode for next time
 		{
@@ -1261,7 +1261,7 @@ public class ESCPOSPrinter {
 		int usiLenReceived = 0;
 
 		rgucResynch[0] = ucNAD;
-		ucPCB = (byte) 0xc0;
+		ucPCB = (byte) ESCPOSConst.RESYNCH;
 		rgucResynch[1] = ucPCB;
 		rgucResynch[2] = 0;
 
@@ -1408,7 +1408,7 @@ public class ESCPOSPrinter {
 		}
 		// Each pass builds a frame from rgucParam, sends it and reads the reply. A read or check
 		// error returns at once, and a valid reply ends the loop with ucRetry cleared.
-		while (ucRetry < 3) {
+		while (ucRetry < ESCPOSConst.MAXTRY) {
 			TL_GBP_Make(rgucParam, rgucProtocolBuffer, usiLen);
 			// The length passed on is usiLen + 4: the three prologue bytes, the data and the LRC.
 			TL_Send(usiLen + 4, rgucProtocolBuffer);
