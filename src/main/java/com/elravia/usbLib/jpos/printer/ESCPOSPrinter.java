@@ -209,34 +209,34 @@ public class ESCPOSPrinter {
 
 		requestQueue.addRequest(escpos.ESC_k(1));
 		
-		if ((attribute & 1) > 0) {
+		if ((attribute & ESCPOSConst.FNT_FONTB) > 0) {
 			Log.i("attribute 1", "" + attribute);
 
 			requestQueue.addRequest(escpos.ESC_EXCLAMATION(1));
 		}
 
-		if ((attribute & 8) > 0) { // bold
+		if ((attribute & ESCPOSConst.FNT_BOLD) > 0) { // bold
 			Log.i("attribute 8", "" + attribute);
 
 			requestQueue.addRequest(escpos.ESC_E(1));
 		}
 
-		if ((attribute & 16) > 0) {
+		if ((attribute & ESCPOSConst.FNT_REVERSE) > 0) {
 			Log.i("attribute 16", "" + attribute);
 
 			requestQueue.addRequest(escpos.GS_B(1));
 		}
 
 		// When both underline bits are set, 256 takes precedence over 128.
-		if ((attribute & 256) > 0) { // double underline
+		if ((attribute & ESCPOSConst.FNT_UNDERLINE2) > 0) { // double underline
 			Log.i("attribute 256", "" + attribute);
 			requestQueue.addRequest(escpos.ESC_HYPHEN(2));
-		} else if ((attribute & 128) > 0) { // single underline
+		} else if ((attribute & ESCPOSConst.FNT_UNDERLINE) > 0) { // single underline
 			Log.i("attribute 128", "" + attribute);
 			requestQueue.addRequest(escpos.ESC_HYPHEN(1));
 		}
 
-		if ((attribute & 64) > 0) {
+		if ((attribute & ESCPOSConst.FNT_ITALIC) > 0) {
 			Log.i("attribute 16", "" + attribute);
 			requestQueue.addRequest(escpos.ESC_EXCLAMATION(0x40));
 		}
@@ -259,25 +259,25 @@ public class ESCPOSPrinter {
 		requestQueue.addRequest(escpos.ESC_a(alignment));
 		requestQueue.addRequest(escpos.GS_EXCLAMATION(textSize));
 
-		if ((attribute & 1) > 0) {
+		if ((attribute & ESCPOSConst.FNT_FONTB) > 0) {
 			requestQueue.addRequest(escpos.ESC_EXCLAMATION(1));
 		}
 
-		if ((attribute & 8) > 0) { // bold
+		if ((attribute & ESCPOSConst.FNT_BOLD) > 0) { // bold
 			requestQueue.addRequest(escpos.ESC_E(1));
 		}
 
-		if ((attribute & 16) > 0) {
+		if ((attribute & ESCPOSConst.FNT_REVERSE) > 0) {
 			requestQueue.addRequest(escpos.GS_B(1));
 		}
 
-		if ((attribute & 256) > 0) { // double underline
+		if ((attribute & ESCPOSConst.FNT_UNDERLINE2) > 0) { // double underline
 			requestQueue.addRequest(escpos.ESC_HYPHEN(2));
-		} else if ((attribute & 128) > 0) { // single underline
+		} else if ((attribute & ESCPOSConst.FNT_UNDERLINE) > 0) { // single underline
 			requestQueue.addRequest(escpos.ESC_HYPHEN(1));
 		}
 
-		if ((attribute & 64) > 0) {
+		if ((attribute & ESCPOSConst.FNT_ITALIC) > 0) {
 			Log.i("attribute 16", "" + attribute);
 			requestQueue.addRequest(escpos.ESC_EXCLAMATION(0x40));
 		}
