@@ -754,13 +754,13 @@ public class ESCPOSPrinter {
 				requestQueue.addRequest(escpos.DLE_EOT(4), false);
 				if (readByteData(readBuf2) >= 0) {
 					if ((readBuf1[0] & sts_cover_open) > 0) {
-						status |= 0x10;
+						status |= ESCPOSConst.STS_COVEROPEN;
 						rv = status;
-					} else if ((readBuf2[0] & 0x60) > 0) {
-						status |= 0x20;
+					} else if ((readBuf2[0] & sts_paper_end) > 0) {
+						status |= ESCPOSConst.STS_PAPEREMPTY;
 						rv = status;
 					} else if ((readBuf2[0] & sts_paper_near) > 0) {
-						status |= 4;
+						status |= ESCPOSConst.STS_PAPERNEAREMPTY;
 						rv = status;
 					} else {
 						rv = status;
