@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.elravia.usbLib.jpos.command.ESCPOS;
+import com.elravia.usbLib.jpos.command.ESCPOSConst;
 import com.elravia.usbLib.jpos.request.BlockingReadStatus;
 import com.elravia.usbLib.jpos.request.RequestQueue;
 import com.elravia.usbLib.port.PortMediator;
@@ -116,7 +117,7 @@ public class AndroidMSR {
 			startMSRTask();
 		}
 
-		if (rin > 0 && ((buf[rin - 1] & 0x40) > 0)) {
+		if (rin > 0 && ((buf[rin - 1] & ESCPOSConst.STS_MSR_READ) > 0)) {
 			return true;
 		} else {
 			return false;
@@ -176,12 +177,12 @@ public class AndroidMSR {
 	        if (isMSRStatus()) {
 	            killMSRTask();
 	            startMSRTask();
-	            retVal = 0x40;
+	            retVal = ESCPOSConst.STS_MSR_READ;
 	        } else {
 	            if (isMSRStatus()) {
 	                killMSRTask();
 	                startMSRTask();
-	                retVal = 0x40;
+	                retVal = ESCPOSConst.STS_MSR_READ;
 	            } else {
 	                retVal = 0;
 	            }
