@@ -582,7 +582,7 @@ public class CanvasUtils {
         }
 
         Paint paint = new Paint();
-        paint.setTextSize((int) iSize);
+        paint.setTextSize(iSize);
         paint.setTypeface(sFace);
         paint.setColor(Color.BLACK);
 

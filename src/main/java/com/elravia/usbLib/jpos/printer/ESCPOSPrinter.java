@@ -39,7 +39,7 @@ public class ESCPOSPrinter {
 
 	private int readsize = 0;
 
-	private byte ucRetry = (byte) 0;
+	private byte ucRetry = 0;
 	private int Appreadsize = 0;
 
 	private boolean bPowerUP = false;
@@ -55,9 +55,9 @@ public class ESCPOSPrinter {
 	 * These protocol fields are static, so the sequence bit, NAD and timeout are shared by every
 	 * ESCPOSPrinter instance. Exchanges from two instances interleave their sequence numbers.
 	 */
-	private static byte ucPCB = (byte) 0;
+	private static byte ucPCB = 0;
 	private static byte ucNAD = (byte) ESCPOSConst.DEFAULT_NAD_VALUE;
-	private static byte ucNewPCB = (byte) 0;
+	private static byte ucNewPCB = 0;
 
 	private static long uliTimeOut = 2000L;
 
@@ -874,7 +874,7 @@ public class ESCPOSPrinter {
 		Thread tThread = null;
 
 		byte[] status = new byte[64];
-		byte enablePowerCMD[] = { 0x1b, '[', 'B', 0x05, 'B', (byte) 0x40, 0x01,
+		byte enablePowerCMD[] = { 0x1b, '[', 'B', 0x05, 'B', 0x40, 0x01,
 				0x12, 0x11 };
 		byte disablePowerCMD[] = { 0x1b, '[', 'B', 0x05, 'B', 0x00, 0x01, 0x11,
 				0x52 };
@@ -939,7 +939,7 @@ public class ESCPOSPrinter {
 	 * XOR of the first usiLenMessage bytes; zero length gives 0.
 	 */
 	private byte VTB_ComputeLRC(byte[] prgucMessage, int usiLenMessage) {
-		byte ucLRC = (byte) 0;
+		byte ucLRC = 0;
 		int usiLoop;
 
 		for (usiLoop = 0; usiLoop < usiLenMessage; usiLoop++)
@@ -1294,7 +1294,7 @@ public class ESCPOSPrinter {
 	 */
 	private char uplow(byte c, boolean upper) {
 		int d = c;
-		char rval = (char) 0;
+		char rval = 0;
 		if (c < 0)
 			d += 256;
 		if (upper)
@@ -1680,8 +1680,8 @@ public class ESCPOSPrinter {
 
 		int dstLength = values.length;
 		int index = 0;
-		values[index++] = (byte) 0x7B;
-		values[index++] = (byte) 0x43;
+		values[index++] = 0x7B;
+		values[index++] = 0x43;
 		for (int j = 2; index < dstLength; index++) {
 			if (index == dstLength - 1 && endsByOne) {
 				values[index] = Byte.parseByte(numbers.substring(j, j + 1));
