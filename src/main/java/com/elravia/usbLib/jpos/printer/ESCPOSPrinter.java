@@ -1699,32 +1699,32 @@ public class ESCPOSPrinter {
 	 * StringIndexOutOfBoundsException.
 	 */
 	private byte[] InnerParsingToken(String token) throws UnsupportedEncodingException {
-		byte[] tep = null;
+		byte[] bytes = null;
 		if (token.substring(0, 2).equals("{C")) {
 			int end = token.indexOf("{", 2);
 
 			if (isCodeC) {
 				if (end > 0) {
-					byte[] temp1 = convertCodeC(token.substring(0, end));
+					byte[] codeCBytes = convertCodeC(token.substring(0, end));
 
-					byte[] temp2 = token.substring(end).getBytes(charSet);
-					tep = new byte[temp1.length + temp2.length];
-					System.arraycopy(temp1, 0, tep, 0, temp1.length);
-					System.arraycopy(temp2, 0, tep, temp1.length, temp2.length);
+					byte[] restBytes = token.substring(end).getBytes(charSet);
+					bytes = new byte[codeCBytes.length + restBytes.length];
+					System.arraycopy(codeCBytes, 0, bytes, 0, codeCBytes.length);
+					System.arraycopy(restBytes, 0, bytes, codeCBytes.length, restBytes.length);
 
 				} else {
-					tep = convertCodeC(token);
+					bytes = convertCodeC(token);
 				}
 			} else {
-				tep = token.getBytes(charSet);
+				bytes = token.getBytes(charSet);
 			}
 
 		} else {
-			tep = token.getBytes(charSet);
+			bytes = token.getBytes(charSet);
 		}
 		// A token ending in '{' turns packing off for the next token.
 		isCodeC = token.charAt(token.length() - 1) == '{' ? false : true;
-		return tep;
+		return bytes;
 	}
 
 	/**
