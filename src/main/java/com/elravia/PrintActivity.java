@@ -69,7 +69,7 @@ public class PrintActivity extends AppCompatActivity {
                 appManager.getDemoPrintingDetails(mContext);
                 break;
             case 5:
-                CanvasUtils.printCustomImage44(getResources(), appManager.mPrinter, false, false, mContext);
+                CanvasUtils.printTokenSlip(getResources(), appManager.mPrinter, false, false, mContext);
                 break;
             case 6:
                 CanvasUtils.printCustomImageReceipt(getResources(), appManager.mPrinter, false, false, mContext);

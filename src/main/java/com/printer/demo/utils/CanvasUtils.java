@@ -92,7 +92,7 @@ public class CanvasUtils {
      * Draws a title, a long right-aligned text and a picture onto one canvas, prints it and cuts
      * the paper.
      */
-    public static void printCustomImage33(Resources resources, PrinterInstance mPrinter, boolean isStylus,boolean is58mm) {
+    public static void printArabicSample(Resources resources, PrinterInstance mPrinter, boolean isStylus,boolean is58mm) {
         mPrinter.initPrinter();
         CanvasPrint cp = new CanvasPrint();
 
@@ -152,7 +152,7 @@ public class CanvasUtils {
      * Prints a token slip: header image, rule, two canvas-rendered lines, a barcode, fixed text
      * lines and a closing rule, then cuts the paper.
      */
-    public static void printCustomImage44(Resources resources, PrinterInstance mPrinter, boolean isStylus,boolean is58mm, Context aContext) {
+    public static void printTokenSlip(Resources resources, PrinterInstance mPrinter, boolean isStylus,boolean is58mm, Context aContext) {
         mPrinter.initPrinter();
 
         mPrinter.setPrinter(1, 1);
@@ -179,7 +179,7 @@ public class CanvasUtils {
         // Both helpers are called as non-stylus 58 mm, so their canvases are TIII whatever printer
         // this method was given. Their resources come from aContext, not from the resources
         // parameter.
-        printCustomImage22(aContext.getResources(), mPrinter, false, true, aContext);
+        printDepartmentName(aContext.getResources(), mPrinter, false, true, aContext);
 
         mPrinter.setPrinter(1, 1);
         mPrinter.setFont( 0, 0, 1, 1, 0);
@@ -413,7 +413,7 @@ public class CanvasUtils {
     /**
      * Same steps as the static printCustomImage, with two other strings and font size 40.
      */
-    public static void  printCustomImage22(Resources resources, PrinterInstance mPrinter, boolean isStylus, boolean is58mm, Context aContext) {
+    public static void  printDepartmentName(Resources resources, PrinterInstance mPrinter, boolean isStylus, boolean is58mm, Context aContext) {
 
         Log.e("printCustomImage22", "printCustomImage22");
 
