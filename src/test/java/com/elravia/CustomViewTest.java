@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J5: the actions of a page's buttons, tapped on MainActivity.
+ * The actions of a page's buttons, tapped on MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewTest {

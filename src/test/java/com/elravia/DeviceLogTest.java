@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * J14: the DMLog files, written by type and sent to /device_log on command 52.
+ * The DMLog files, written by type and sent to /device_log on command 52.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLogTest {

@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
- * J13: poll downloads through DownloadManager and type 53 downloads through FileDownloadTask.
+ * Poll downloads through DownloadManager and type 53 downloads through FileDownloadTask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {

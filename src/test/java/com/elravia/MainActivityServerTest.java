@@ -26,7 +26,7 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * J9 (status light from the /isPush check and network changes) and J19 (push token on resume).
+ * The status light from the /isPush check and network changes, and the push token on resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityServerTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2 placeholder, J4 page drawing and J10 return to the first page, on MainActivity started as
+ * The placeholder, page drawing and return to the first page, on MainActivity started as
  * RegisterActivity starts it once the device is verified.
  */
 @RunWith(RobolectricTestRunner.class)

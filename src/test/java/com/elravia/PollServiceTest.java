@@ -24,8 +24,8 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * J3: the server poll of PollService and what AppManager.handlePollResponse makes of its answer;
- * the poll's schedule; J18: refresh_device.
+ * The server poll of PollService and what AppManager.handlePollResponse makes of its answer;
+ * the poll's schedule; refresh_device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollServiceTest {

@@ -62,7 +62,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The printing jobs J20-J23 as the app joins them: AppManager's server on a MockWebServer, the
+ * The printing jobs as the app joins them: AppManager's server on a MockWebServer, the
  * printer a PrinterListener on 127.0.0.1 (ESC/POS route: ESCPOSPrinter over WiFiPortConnection;
  * vendor route: PrinterInstance over TCP) or a Robolectric USB device.
  */
@@ -213,7 +213,7 @@ public class PrintJobsTest {
                 + record(1, 2, 2, "Total ", 1, 40) + "," + record(1, 2, 2, "9.50", 2, 40) + "]}]}";
     }
 
-    /** J20 on the ESC/POS route, through a type 55 push: the two documents as rasters, each closed with a cut. */
+    /** On the ESC/POS route, through a type 55 push: the two documents as rasters, each closed with a cut. */
     @Test
     public void printRecordsPrintOnTheEscPosRoute() throws Exception {
         twoDocuments();
@@ -227,7 +227,7 @@ public class PrintJobsTest {
         assertEquals(expected, awaitPrint(printer, Pattern.quote(expected)));
     }
 
-    /** J20 on the vendor route: status asked, then per document reset, centred rasters, feed and cut. */
+    /** On the vendor route: status asked, then per document reset, centred rasters, feed and cut. */
     @Test
     public void printRecordsPrintOnTheVendorRoute() throws Exception {
         twoDocuments();
@@ -241,7 +241,7 @@ public class PrintJobsTest {
         assertEquals(expected, awaitPrint(printer, Pattern.quote(expected)));
     }
 
-    /** J20: a document whose PrintRecords does not match its records is reported and not printed. */
+    /** A document whose PrintRecords does not match its records is reported and not printed. */
     @Test
     public void recordCountMismatchIsReportedWithItsDocument() throws Exception {
         records = "{\"status\":1,\"documents\":[{\"print_records\":[" + record(1, 9, 3, "A", 0, 40) + ","
@@ -254,7 +254,7 @@ public class PrintJobsTest {
         assertEquals("1B5800100405", printer.await(0));
     }
 
-    /** J20: a printer that cannot be opened (vendor) or does not answer (ESC/POS) is reported, nothing fetched. */
+    /** A printer that cannot be opened (vendor) or does not answer (ESC/POS) is reported, nothing fetched. */
     @Test
     public void missingPrinterIsReported() throws Exception {
         int closedPort;
@@ -276,7 +276,7 @@ public class PrintJobsTest {
         assertError("0", "Printer is not available");
     }
 
-    /** J21: type 60 reports a ready printer as available and a silent one as not available. */
+    /** Type 60 reports a ready printer as available and a silent one as not available. */
     @Test
     public void printerStatusIsPostedOnType60() throws Exception {
         posRoute(printer(true));
@@ -289,7 +289,7 @@ public class PrintJobsTest {
         assertEquals("Printer not connected ", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: the USB printer's ids are stored and it gets the object of its route, on start and on attach. */
+    /** The USB printer's ids are stored and it gets the object of its route, on start and on attach. */
     @Test
     public void usbPrinterServiceHandsOnThePrinterOfTheRoute() throws Exception {
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -323,7 +323,7 @@ public class PrintJobsTest {
         service.destroy();
     }
 
-    /** J22: PrinterPollService fetches the print records every second in service mode. */
+    /** PrinterPollService fetches the print records every second in service mode. */
     @Test
     public void printerPollServiceFetchesPrintRecordsEverySecond() throws Exception {
         sdkRoute(printer(true).port());
@@ -337,7 +337,7 @@ public class PrintJobsTest {
     }
 
     /**
-     * J23: the test screen's buttons print text, image, barcodes, the server's records and the token
+     * The test screen's buttons print text, image, barcodes, the server's records and the token
      * slip; with no printer a receipt button reports it.
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: the same commands as push messages through MyFirebaseMessagingService.
+ * The same commands as push messages through MyFirebaseMessagingService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushCommandTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 /**
- * J1: the launcher asks for storage, stores the MAC and verifies the device at the fixed
+ * The launcher asks for storage, stores the MAC and verifies the device at the fixed
  * verification address, which the JVM's proxy sends to the stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)

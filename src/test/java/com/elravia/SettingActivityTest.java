@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import io.socket.client.Socket;
 
 /**
- * J6: from the status light through the passcode to the settings, typed on the app's keyboard.
+ * From the status light through the passcode to the settings, typed on the app's keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

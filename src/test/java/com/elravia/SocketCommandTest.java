@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * J11: socket.io "new message" commands from a socket.io server on loopback to MainActivity.
+ * Socket.io "new message" commands from a socket.io server on loopback to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketCommandTest {

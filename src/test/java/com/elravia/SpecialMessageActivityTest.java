@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J7 special messages and J8 the splash message, opened by the poll's special_msg.
+ * Special messages and the splash message, opened by the poll's special_msg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialMessageActivityTest {

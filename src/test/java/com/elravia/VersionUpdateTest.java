@@ -28,7 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * J15 and J16: the version update through its alarm and VersionAlarmReceiver, and the version
+ * The version update through its alarm and VersionAlarmReceiver, and the version
  * status.
  */
 @RunWith(RobolectricTestRunner.class)
