@@ -53,31 +53,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (Utils.isConnectingToInternet(context)) {
                         MyLog.printFireBase("type value: " + type);
 
-                        if (type == 50) {
+                        if (type == Constant.NOTIFICATION_SPECIAL_MSG_TYPE) {
                             AppManager.getAppManager().httpRequestForSpecialMsg(context);
-                        } else if (type == 51) {
+                        } else if (type == Constant.NOTIFICATION_SERVICE_TYPE) {
                           // Type 51 does nothing unless the poll service instance exists.
                           if (PollService.isInstanceCreated()) {
                               AppManager.getAppManager().updateSingleViewMsg();
                               PollService.mInstance.startHttpRequestForPollService();
                           }
-                        } else if (type == 52) {
+                        } else if (type == Constant.NOTIFICATION_SEND_LOG_TYPE) {
                             AppManager.getAppManager().startRequestForSendLogs(context);
-                        } else if (type == 53) {
+                        } else if (type == Constant.NOTIFICATION_DOWNLOAD_TYPE) {
                             Log.e("MyFirebase : ", "download noti------>");
                             AppManager.getAppManager().httpRequestForExtraDownload(context);
-                        } else if (type == 54) {
+                        } else if (type == Constant.NOTIFICATION_UPDATE_APK_VERSION_TYPE) {
                             AppManager.getAppManager().httpRequestForVersionUpdate(context);
-                        } else if (type == 55) {
+                        } else if (type == Constant.NOTIFICATION_PRINTING_TYPE) {
                             AppManager.getAppManager().getPrintingDetails(context);
-                        } else if (type == 56) {
+                        } else if (type == Constant.NOTIFICATION_SEND_INSTALLED_APK_VERSION_TYPE) {
                             AppManager.getAppManager().sentVersionStatus(context);
-                        } else if (type == 57) {
+                        } else if (type == Constant.NOTIFICATION_DELETEFOLDER_TYPE) {
                             MyLog.printnotificationlogs("notiType", "57--------> NOTIFICATION_DELETEFOLDER_TYPE");
                             // folder_name comes only from the data payload and stays "" when there
                             // is no data.
                             AppManager.getAppManager().deleteFiles_by_foldername(context,folder_name);
-                        } else if (type == 58) {
+                        } else if (type == Constant.NOTIFICATION_REFRESH_DEVICE) {
                             MyLog.printnotificationlogs("notiType", "58--------> NOTIFICATION_REFRESH_DEVICE");
                             // Closes any popup first, then asks receivers to refresh.
                             Intent _intent1 = new Intent();
@@ -87,11 +87,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             _intent4.setAction("Menuapp.Broadcast_Refresh");
                             sendBroadcast(_intent4);
 
-                        }else if (type == 59) {
+                        }else if (type == Constant.NOTIFICATION_DELETE_FILE_TYPE) {
                             MyLog.printnotificationlogs(" notiType", "59--------> NOTIFICATION_DELETE_FILE_TYPE");
                             // Both names stay "" when the message has no data payload.
                             AppManager.getAppManager().delete_particular_File_in_foldername(context,folder_name,file_name);
-                        }else if (type == 60) {
+                        }else if (type == Constant.NOTIFICATION_GET_PRINTER_STATUS) {
                             MyLog.printnotificationlogs(" notiType", "60--------> NOTIFICATION_GET_PRINTER_STATUS");
                             AppManager.getAppManager().get_Printer_status_Via_Notification(context);
                         }
