@@ -80,12 +80,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else if (type == Constant.NOTIFICATION_REFRESH_DEVICE) {
                             MyLog.printnotificationlogs("notiType", "58--------> NOTIFICATION_REFRESH_DEVICE");
                             // Closes any popup first, then asks receivers to refresh.
-                            Intent _intent1 = new Intent();
-                            _intent1.setAction("Menuapp.popup.close");
-                            sendBroadcast(_intent1);
-                            Intent _intent4 = new Intent();
-                            _intent4.setAction("Menuapp.Broadcast_Refresh");
-                            sendBroadcast(_intent4);
+                            Intent closePopupIntent = new Intent();
+                            closePopupIntent.setAction("Menuapp.popup.close");
+                            sendBroadcast(closePopupIntent);
+                            Intent refreshIntent = new Intent();
+                            refreshIntent.setAction("Menuapp.Broadcast_Refresh");
+                            sendBroadcast(refreshIntent);
 
                         }else if (type == Constant.NOTIFICATION_DELETE_FILE_TYPE) {
                             MyLog.printnotificationlogs(" notiType", "59--------> NOTIFICATION_DELETE_FILE_TYPE");
