@@ -16,11 +16,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         try {
             if (isConnected(context)) {
                 MyLog.printMain("Internet connected");
-                AppManager.getAppManager().updateStatus(1);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_CONNECTED_INDEX);
 
             } else {
                 MyLog.printMain("No internet connection");
-                AppManager.getAppManager().updateStatus(2);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

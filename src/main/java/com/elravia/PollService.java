@@ -106,7 +106,7 @@ public class PollService extends Service {
                         public void onResponse(String response) {
                             try {
                                 MyLog.printService("Poll Service Response = " + response);
-                                AppManager.getAppManager().updateStatus(1);
+                                AppManager.getAppManager().updateStatus(Constant.STATUS_CONNECTED_INDEX);
                                 AppManager.getAppManager().appendPollHitLog(PollService.this,
                                         System.currentTimeMillis(), "poll_service_status:connected");
                                 Gson gson = new GsonBuilder().create();
@@ -128,9 +128,9 @@ public class PollService extends Service {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (error instanceof NoConnectionError) {
-                                AppManager.getAppManager().updateStatus(2);
+                                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                             } else {
-                                AppManager.getAppManager().updateStatus(3);
+                                AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                             }
                             AppManager.getAppManager().appendPollHitLog(PollService.this,
                                     System.currentTimeMillis(), "poll_service_status:disconnected");

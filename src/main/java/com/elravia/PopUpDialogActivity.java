@@ -105,7 +105,7 @@ public class PopUpDialogActivity extends AppCompatActivity {
                     }
                 } else {
                     Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                    AppManager.getAppManager().updateStatus(2);
+                    AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                 }
             }
         });
@@ -196,9 +196,9 @@ public class PopUpDialogActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error instanceof NoConnectionError) {
-                            AppManager.getAppManager().updateStatus(2);
+                            AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                         } else {
-                            AppManager.getAppManager().updateStatus(3);
+                            AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                         }
                     }
                 }) {

@@ -248,7 +248,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                             Utils.showToast(mContext, getString(R.string.NoInternetMsg));
                             // This uses the same status value that the error listener sets for
                             // NoConnectionError.
-                            AppManager.getAppManager().updateStatus(2);
+                            AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                         }
                     }
                 });
@@ -263,7 +263,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                            AppManager.getAppManager().updateStatus(2);
+                            AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                         }
                     }
                 });
@@ -340,9 +340,9 @@ public class SpecialMessageActivity extends AppCompatActivity {
                                     // status 2, and every other Volley error sets status 3.
                                     finish();
                                     if (error instanceof NoConnectionError) {
-                                        AppManager.getAppManager().updateStatus(2);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                                     } else {
-                                        AppManager.getAppManager().updateStatus(3);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                                     }
                                     MyLog.printSpecialMsg("Special Dialog popup onErrorResponse = " + error.getMessage());
                                 }
@@ -373,7 +373,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                 }
             } else {
                 Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                AppManager.getAppManager().updateStatus(2);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -460,7 +460,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                                  }
                              } else {
                                  Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                                 AppManager.getAppManager().updateStatus(2);
+                                 AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 
                              }
                          }
@@ -477,7 +477,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                                  finish();
                              } else {
                                  Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                                 AppManager.getAppManager().updateStatus(2);
+                                 AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 
                              }
                          }
@@ -592,9 +592,9 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                                     // no connection is found before sending. Every other failure
                                     // reports 3.
                                     if (error instanceof NoConnectionError) {
-                                        AppManager.getAppManager().updateStatus(2);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
                                     } else {
-                                        AppManager.getAppManager().updateStatus(3);
+                                        AppManager.getAppManager().updateStatus(Constant.STATUS_SERVER_DISCONNECTED_INDEX);
                                     }
                                     MyLog.printSpecialMsg("Special Dialog popup onErrorResponse = " + error.getMessage());
                                 }
@@ -621,7 +621,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                 }
             } else {
                 Utils.showToast(mContext, getString(R.string.NoInternetMsg));
-                AppManager.getAppManager().updateStatus(2);
+                AppManager.getAppManager().updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 
             }
         } catch (Exception e) {
