@@ -48,7 +48,7 @@ public class PasswordActivity extends AppCompatActivity {
                 intent.putExtra("differ_key", "0");
                 intent.putExtra("max_char_key", "0");
                 intent.putExtra("min_char_key", "0");
-                startActivityForResult(intent, 1003);
+                startActivityForResult(intent, Constant.REQUEST_CODE_ACTIVITY_PASSWORD);
             }
         });
         setContentView(mEtPassword);
@@ -57,7 +57,7 @@ public class PasswordActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_PASSWORD && resultCode == Activity.RESULT_OK
                 && data.getExtras().getInt("view_id") == mEtPassword.getId()) {
             String value = data.getExtras().getString("edit_text_result");
             if (value.equals(AppManager.getAppManager().getSettingPassword(mContext))) {

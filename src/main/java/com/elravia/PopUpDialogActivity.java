@@ -145,7 +145,7 @@ public class PopUpDialogActivity extends AppCompatActivity {
                 intent.putExtra("differ_key", "0");
                 intent.putExtra("max_char_key", "0");
                 intent.putExtra("min_char_key", "0");
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT);
             }
         });
         aParent.addView(field);
@@ -221,7 +221,7 @@ public class PopUpDialogActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT && resultCode == Activity.RESULT_OK) {
             int viewId = data.getExtras().getInt("view_id");
             for (EditText field : mFields) {
                 if (field.getId() == viewId) {

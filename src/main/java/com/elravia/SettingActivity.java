@@ -100,7 +100,7 @@ public class SettingActivity extends AppCompatActivity {
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");
                 goSettingIntent.putExtra("min_char_key", "0");
-                startActivityForResult(goSettingIntent, 1004);
+                startActivityForResult(goSettingIntent, Constant.REQUEST_CODE_ACTIVITY_SETTING_EDIT_TEXT);
             }
         });
 
@@ -123,7 +123,7 @@ public class SettingActivity extends AppCompatActivity {
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");
                 goSettingIntent.putExtra("min_char_key", "0");
-                startActivityForResult(goSettingIntent, 1004);
+                startActivityForResult(goSettingIntent, Constant.REQUEST_CODE_ACTIVITY_SETTING_EDIT_TEXT);
             }
         });
 //        For socket Url
@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");
                 goSettingIntent.putExtra("min_char_key", "0");
-                startActivityForResult(goSettingIntent, 1004);
+                startActivityForResult(goSettingIntent, Constant.REQUEST_CODE_ACTIVITY_SETTING_EDIT_TEXT);
             }
         });
 
@@ -217,7 +217,7 @@ public class SettingActivity extends AppCompatActivity {
                     // with request code 1002 and result -1 (RESULT_OK), not through this
                     // activity's own result.
                     SettingActivity.this.finish();
-                    AppManager.getAppManager().hasChangeSetting(1002, -1, intent);
+                    AppManager.getAppManager().hasChangeSetting(Constant.REQUEST_CODE_ACTIVITY_SETTING, Activity.RESULT_OK, intent);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class SettingActivity extends AppCompatActivity {
         // 1004 is the request code used by all three field launchers, and -1 is
         // Activity.RESULT_OK. The returned view_id picks the field to fill. getInt yields 0 when
         // view_id is absent, so such a result changes nothing.
-        if (requestCode == 1004 && resultCode == -1) {
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_SETTING_EDIT_TEXT && resultCode == Activity.RESULT_OK) {
             int viewID = data.getExtras().getInt("view_id");
             if (viewID != 0) {
                 String value = data.getExtras().getString("edit_text_result");

@@ -189,7 +189,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                                 i.putExtra("max_char_key",  "0");
                                 i.putExtra("min_char_key",  "0");
 
-                                startActivityForResult(i, 1001);
+                                startActivityForResult(i, Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT);
                             }
                         });
                         String[] popupData = mSpecialDialogBean.getPopupData().split(",");
@@ -428,7 +428,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled keyboard or any other request code leaves the field unchanged. A null intent
         // or null text throws here and is only logged.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT && resultCode == Activity.RESULT_OK) {
             try {
                 int editTextViewID = data.getExtras().getInt("view_id");
                 // A view id of 0 is treated as no target.

@@ -355,7 +355,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     intent.putExtra("max_char_key",maxlen);
                     intent.putExtra("min_char_key",minlen);
 
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT);
                 }
             });
             AppManager.getAppManager().Applyfont(this,button);
@@ -680,7 +680,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT && resultCode == RESULT_OK) {
             try {
                 // A null data intent throws here and is caught, leaving every field unchanged.
                 int editTextViewID = data.getExtras().getInt("view_id");
