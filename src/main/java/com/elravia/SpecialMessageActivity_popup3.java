@@ -173,9 +173,9 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
             if(paddingbtm ==0)
                 paddingbtm =10;
 
-            float fontscale = this.getResources().getDisplayMetrics().density;
+            float density = this.getResources().getDisplayMetrics().density;
             // Converts dp to pixels with the display density, e.g. 10 dp × 2.0 = 20 px.
-            paddingPixel = (int) (paddingbtm * fontscale);
+            paddingPixel = (int) (paddingbtm * density);
 
             if (mSpecialDialogBean != null) {
                 // Adding text on "Title" TextView from the settings which get while
@@ -196,13 +196,13 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     String str = mSpecialDialogBean.getDialogMsg();
                     Log.e("POPUP3" , "str--> "+str);
 
-                    String[] array1;
-                    array1 = str.split("<br>"); // For text
-                    int arrlen = array1.length;
+                    String[] segments;
+                    segments = str.split("<br>"); // For text
+                    int arrlen = segments.length;
                     sSequence = new String[arrlen];
-                    sSequence = array1;
-                    String[] array2 = new String[arrlen];
-                    String[] array3 = new String[arrlen];
+                    sSequence = segments;
+                    String[] labels = new String[arrlen];
+                    String[] values = new String[arrlen];
                     edittextlist = new ArrayList<>();
                     edittextidlist = new ArrayList<>();
                     spinnerlist = new ArrayList<>();
@@ -214,19 +214,19 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     // field "John" with min 2 and max 20, then the label "Size" and a spinner
                     // offering S, M and L.
                     for (int i = 0; i < arrlen; i++) {
-                        Log.e("POPUP3" , i+"--> "+array1[i]);
-                        String[] array5 = array1[i].split(":"); //for label and edittext
-                        array2[i] = array5[0];
-                        Log.e("POPUP3" , i+" array2--> "+array2[i]);
-                        addlabel(array2[i]);
+                        Log.e("POPUP3" , i+"--> "+segments[i]);
+                        String[] labelAndValue = segments[i].split(":"); //for label and edittext
+                        labels[i] = labelAndValue[0];
+                        Log.e("POPUP3" , i+" array2--> "+labels[i]);
+                        addlabel(labels[i]);
                         // Only the text between the first and second ":" is kept, so a value
                         // containing ":" is cut there. A segment with no ":" throws here, the
                         // catch below ends the whole build, and no buttons are added.
-                        array3[i] = array5[1];
-                        break_for_edittext(array3[i]);
+                        values[i] = labelAndValue[1];
+                        break_for_edittext(values[i]);
                     }
 
-                    Log.e(TAG," array3= " + Arrays.toString(array3));
+                    Log.e(TAG," array3= " + Arrays.toString(values));
 
                     String[] sArray;
                     // Each comma-separated entry of the popup data becomes one button. For
@@ -244,18 +244,18 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
         try
         {
             Log.e("break_for_edittext" , " str--> "+str);
-            String[] array6;
-            array6 = str.split("~");
-            String edt_val = array6[0].trim();
+            String[] valueParts;
+            valueParts = str.split("~");
+            String edt_val = valueParts[0].trim();
             // The mode after the first "~" is required. Without it this line throws, the catch
             // below logs it, and no field is added for the segment.
-            String edit_mode = array6[1];
+            String edit_mode = valueParts[1];
             String edit_min_len = "0";
             String edit_max_len = "0";
-            if(array6.length >2 )
-                edit_min_len = array6[2];
-            if(array6.length >3 )
-                edit_max_len = array6[3];
+            if(valueParts.length >2 )
+                edit_min_len = valueParts[2];
+            if(valueParts.length >3 )
+                edit_max_len = valueParts[3];
 
 
             // A value in parentheses is a comma separated list of spinner choices
