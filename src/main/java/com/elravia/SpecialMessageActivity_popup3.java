@@ -290,17 +290,17 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             param.setMargins(20, 0, 20, 0);
-            TextView button = new TextView(mContext);
-            button.setLayoutParams(param);
+            TextView label = new TextView(mContext);
+            label.setLayoutParams(param);
             // Defining dynamic id for every button to manage future task, for example
             // checking custom border , background colour etc.
-            button.setId(View.generateViewId());
-            button.setTextColor(getResources().getColor(R.color.colorBlack));
-            button.setAllCaps(true);
-            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            button.setText(labelstring);
-            AppManager.getAppManager().Applyfont(this,button);
-            mLlMain.addView(button);
+            label.setId(View.generateViewId());
+            label.setTextColor(getResources().getColor(R.color.colorBlack));
+            label.setAllCaps(true);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            label.setText(labelstring);
+            AppManager.getAppManager().Applyfont(this,label);
+            mLlMain.addView(label);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -313,42 +313,42 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             param.setMargins(20, 10, 20, paddingPixel);
-            EditText button = new EditText(mContext);
-            button.setLayoutParams(param);
+            EditText field = new EditText(mContext);
+            field.setLayoutParams(param);
             // Defining dynamic id for every button to manage future task, for example
             // checking custom border , background colour etc.
-            button.setId(View.generateViewId());
+            field.setId(View.generateViewId());
             // TYPE_NULL and no touch-mode focus keep the system keyboard from appearing. Text is
             // entered in KeyboardActivity instead, which returns the view id to onActivityResult
             // under request code 1001.
-            button.setInputType(InputType.TYPE_NULL);
-            button.setFocusableInTouchMode(false);
-            button.setTextColor(getResources().getColor(R.color.colorBlack));
-            button.setAllCaps(true);
-            button.setBackgroundResource(R.drawable.border_shape);
-            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+            field.setInputType(InputType.TYPE_NULL);
+            field.setFocusableInTouchMode(false);
+            field.setTextColor(getResources().getColor(R.color.colorBlack));
+            field.setAllCaps(true);
+            field.setBackgroundResource(R.drawable.border_shape);
+            field.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
             Log.e(TAG,labelstring +"  --> edit_mode: "+edit_mode +" maxlen= "+ maxlen+" minlen= " + minlen);
-            button.setText(labelstring);
+            field.setText(labelstring);
             // Mode "0" makes the field read-only with the disabled border. Any other mode string
             // enables it.
             if(edit_mode.equals("0")){
-                button.setEnabled(false);
-                button.setBackgroundResource(R.drawable.disable_border_shape);
+                field.setEnabled(false);
+                field.setBackgroundResource(R.drawable.disable_border_shape);
             }else{
-                button.setEnabled(true);
+                field.setEnabled(true);
             }
 
-            button.setOnClickListener(new View.OnClickListener() {
+            field.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
                     //Keyboard activity Intent
 
                     Intent intent = new Intent (mContext, KeyboardActivity.class);
-                    intent.putExtra("view_id",button.getId() );
+                    intent.putExtra("view_id",field.getId() );
                     intent.putExtra("text_title","Your Feedback for us" );
                     intent.putExtra("keyboard_type_id", 0);
-                    intent.putExtra("default_value",button.getText().toString().trim());
+                    intent.putExtra("default_value",field.getText().toString().trim());
                     intent.putExtra("differ_key","1");
                     // Min and max lengths are passed on as strings, and are "0" when the segment
                     // leaves them out.
@@ -358,10 +358,10 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     startActivityForResult(intent, Constant.REQUEST_CODE_ACTIVITY_EDIT_TEXT);
                 }
             });
-            AppManager.getAppManager().Applyfont(this,button);
-            edittextlist.add(button);
-            edittextidlist.add(button.getId());
-            mLlMain.addView(button);
+            AppManager.getAppManager().Applyfont(this,field);
+            edittextlist.add(field);
+            edittextidlist.add(field.getId());
+            mLlMain.addView(field);
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         }
