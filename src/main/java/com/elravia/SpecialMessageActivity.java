@@ -61,7 +61,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
     private int mMenuId;
     private LinearLayout popup_msg_lout;
     private SplashMessageBean mSplashMsgBean;
-    private IntentFilter customActionIntentFilter1;
+    private IntentFilter mCloseIntentFilter;
     private Handler mSplashMsgHandler;
 
     @Override
@@ -78,11 +78,11 @@ public class SpecialMessageActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_special_message);
-        customActionIntentFilter1 = new IntentFilter();
-        customActionIntentFilter1.addAction("Menuapp.popup.close");
+        mCloseIntentFilter = new IntentFilter();
+        mCloseIntentFilter.addAction("Menuapp.popup.close");
         // Registered before anything else can fail and unregistered in onDestroy, so the popup can
         // be closed by broadcast at any point after this.
-        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1, Manifest.permission.BROADCAST, null);
+        registerReceiver(mCloseReceiver, mCloseIntentFilter, Manifest.permission.BROADCAST, null);
         mContext = this;
         mSplashMsgHandler=new Handler();
         // Touches outside the window do not dismiss it, so the popup ends only through a button, a
@@ -450,7 +450,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
     /**
      * Closes the popup whenever the "Menuapp.popup.close" action is broadcast.
      */
-    BroadcastReceiver customActionBroadcastReceiver1 = new BroadcastReceiver() {
+    BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -559,7 +559,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
         try {
             // unregisterReceiver throws if the receiver is not registered, so the error is caught
             // and only logged.
-            unregisterReceiver(customActionBroadcastReceiver1);
+            unregisterReceiver(mCloseReceiver);
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
     private SpecialDialogBean mSpecialDialogBean;
     private Handler mSplashMsgHandler;
     private int mMenuId;
-    private IntentFilter customActionIntentFilter1;
+    private IntentFilter mCloseIntentFilter;
     ArrayList<EditText> edittextlist;
     ArrayList<Spinner> spinnerlist;
     ArrayList<Integer> edittextidlist;
@@ -77,7 +77,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
     /**
      * Finishes the popup on any broadcast that matches the filter registered in onCreate.
      */
-    BroadcastReceiver customActionBroadcastReceiver1 = new BroadcastReceiver() {
+    BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -130,12 +130,12 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
         }
         setContentView(R.layout.activity_special_message_popup3);
 
-        customActionIntentFilter1 = new IntentFilter();
-        customActionIntentFilter1.addAction("Menuapp.popup.close");
+        mCloseIntentFilter = new IntentFilter();
+        mCloseIntentFilter.addAction("Menuapp.popup.close");
 
         // A "Menuapp.popup.close" broadcast closes this popup from elsewhere in the app. The
         // receiver is removed in onDestroy.
-        registerReceiver(customActionBroadcastReceiver1, customActionIntentFilter1, Manifest.permission.BROADCAST, null);
+        registerReceiver(mCloseReceiver, mCloseIntentFilter, Manifest.permission.BROADCAST, null);
 
         mContext = this;
         mSplashMsgHandler = new Handler();
@@ -795,7 +795,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
         try {
             // Wrapped because unregisterReceiver throws IllegalArgumentException for a receiver
             // that is not registered.
-            unregisterReceiver(customActionBroadcastReceiver1);
+            unregisterReceiver(mCloseReceiver);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
