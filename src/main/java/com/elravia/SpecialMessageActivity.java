@@ -130,7 +130,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                 final float density = getResources().getDisplayMetrics().density;
                 // Converts dp to pixels, so 10 dp at density 2.0 gives 20 px. The cast truncates,
                 // so 10 dp at 1.33 gives 13 px.
-                paddingPixel = (int) (((float) paddingbtm * density));
+                paddingPixel = (int) (paddingbtm * density);
 
                 if (mSpecialDialogBean != null) {
                     if (mSpecialDialogBean.getDialogTypeId() == 1) {

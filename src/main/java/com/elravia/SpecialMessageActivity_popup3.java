@@ -263,14 +263,13 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                 edt_val = edt_val.replace("(", "");
                 edt_val = edt_val.replace(")", "");
 
-                String value  =edt_val;
                 // For example, "(Yes,No)" becomes "Yes,No" and then the choices ["Yes", "No"]. For
                 // a spinner, the min and max lengths are only logged.
                 String[] allIdsArray = TextUtils.split(edt_val, ",");
 
 
                 Log.i("break_for_edittext " , "1111111 spinner value= " + Arrays.toString(allIdsArray));
-                addSpinner(value,edit_mode,edit_min_len,edit_max_len,allIdsArray);
+                addSpinner(edt_val,edit_mode,edit_min_len,edit_max_len,allIdsArray);
             }
             else {
                 addEdittext(edt_val,edit_mode,edit_min_len,edit_max_len);
