@@ -43,7 +43,7 @@ public class PasswordActivity extends AppCompatActivity {
                 Intent intent = new Intent(mContext, KeyboardActivity.class);
                 intent.putExtra("view_id", mEtPassword.getId());
                 intent.putExtra("text_title", "Passcode");
-                intent.putExtra("keyboard_type_id", 0);
+                intent.putExtra("keyboard_type_id", Constant.ALPHANUMERIC_KEYBOARD);
                 intent.putExtra("default_value", "");
                 intent.putExtra("differ_key", "0");
                 intent.putExtra("max_char_key", "0");

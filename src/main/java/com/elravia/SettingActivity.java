@@ -95,7 +95,7 @@ public class SettingActivity extends AppCompatActivity {
                 Intent goSettingIntent = new Intent(mContext, KeyboardActivity.class);
                 goSettingIntent.putExtra("view_id", mEtDeviceId.getId());
                 goSettingIntent.putExtra("text_title", getString(R.string.SettingDeviceIdLabel));
-                goSettingIntent.putExtra("keyboard_type_id", 1);
+                goSettingIntent.putExtra("keyboard_type_id", Constant.NUMERIC_KEYBOARD);
                 goSettingIntent.putExtra("default_value", mEtDeviceId.getText().toString().trim());
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");
@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity {
                 Intent goSettingIntent = new Intent(mContext, KeyboardActivity.class);
                 goSettingIntent.putExtra("view_id", mEtServerUrl.getId());
                 goSettingIntent.putExtra("text_title", getString(R.string.SettingServerUrlHint));
-                goSettingIntent.putExtra("keyboard_type_id", 0);
+                goSettingIntent.putExtra("keyboard_type_id", Constant.ALPHANUMERIC_KEYBOARD);
                 goSettingIntent.putExtra("default_value", mEtServerUrl.getText().toString().trim());
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");
@@ -143,7 +143,7 @@ public class SettingActivity extends AppCompatActivity {
                 Intent goSettingIntent = new Intent(mContext, KeyboardActivity.class);
                 goSettingIntent.putExtra("view_id", et_socket_setting_device_server_url.getId());
                 goSettingIntent.putExtra("text_title", getString(R.string.SocketSettingServerUrlHint));
-                goSettingIntent.putExtra("keyboard_type_id", 0);
+                goSettingIntent.putExtra("keyboard_type_id", Constant.ALPHANUMERIC_KEYBOARD);
                 goSettingIntent.putExtra("default_value", et_socket_setting_device_server_url.getText().toString().trim());
                 goSettingIntent.putExtra("differ_key", "0");
                 goSettingIntent.putExtra("max_char_key", "0");

@@ -183,7 +183,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                                 i.putExtra("view_id", mEtFeedBacks.getId());
 
                                 i.putExtra("text_title",  "Your Feedback for us");
-                                i.putExtra("keyboard_type_id",  0);
+                                i.putExtra("keyboard_type_id",  Constant.ALPHANUMERIC_KEYBOARD);
                                 i.putExtra("default_value",  mEtFeedBacks.getText().toString().trim());
                                 i.putExtra("differ_key",  "0");
                                 i.putExtra("max_char_key",  "0");

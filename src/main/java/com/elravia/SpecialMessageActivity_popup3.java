@@ -346,7 +346,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
                     Intent intent = new Intent (mContext, KeyboardActivity.class);
                     intent.putExtra("view_id",field.getId() );
                     intent.putExtra("text_title","Your Feedback for us" );
-                    intent.putExtra("keyboard_type_id", 0);
+                    intent.putExtra("keyboard_type_id", Constant.ALPHANUMERIC_KEYBOARD);
                     intent.putExtra("default_value",field.getText().toString().trim());
                     intent.putExtra("differ_key","1");
                     // Min and max lengths are passed on as strings, and are "0" when the segment
