@@ -373,11 +373,11 @@ public class SettingActivity extends AppCompatActivity {
     public void setPageOrientation() {
         // 1 means portrait and 0 means landscape. Any other value leaves the orientation to the
         // system.
-        int num = AppManager.getAppManager().getMenuOrientation(mContext);
-        if (num == 1) {
+        int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
+        if (orientation == 1) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (num == 0) {
+        if (orientation == 0) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
