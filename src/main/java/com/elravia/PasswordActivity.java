@@ -102,10 +102,10 @@ public class PasswordActivity extends AppCompatActivity {
      */
     private void setPageOrientation() {
         int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
-        if (orientation == 1) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_PORTRAIT_INDEX) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (orientation == 0) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_LANDSCAPE_INDEX) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }

@@ -374,10 +374,10 @@ public class SettingActivity extends AppCompatActivity {
         // 1 means portrait and 0 means landscape. Any other value leaves the orientation to the
         // system.
         int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
-        if (orientation == 1) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_PORTRAIT_INDEX) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (orientation == 0) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_LANDSCAPE_INDEX) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }

@@ -190,10 +190,10 @@ public class SplashMessageActivity extends AppCompatActivity {
     public void setPageOrientation() {
         int orientation = AppManager.getAppManager().getMenuOrientation(mContext);
 
-        if (orientation == 1) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_PORTRAIT_INDEX) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (orientation == 0) {
+        if (orientation == Constant.MENU_SCREEN_ORIENTATION_LANDSCAPE_INDEX) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
