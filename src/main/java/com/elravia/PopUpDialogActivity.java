@@ -95,7 +95,7 @@ public class PopUpDialogActivity extends AppCompatActivity {
                 if (Utils.isConnectingToInternet(mContext)) {
                     httpRequestForSendPopupData();
                     finish();
-                    if (mButtonBean.getIsSplash() == 1) {
+                    if (mButtonBean.getIsSplash() == Constant.BUTTON_IS_SPLASH) {
                         Intent intent = new Intent(mContext, SplashMessageActivity.class);
                         intent.putExtra("splash_bean", mButtonBean.getSplashMsgData());
                         intent.putExtra("activity_menu_id", mMenuId);

@@ -133,7 +133,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                 paddingPixel = (int) (paddingbtm * density);
 
                 if (mSpecialDialogBean != null) {
-                    if (mSpecialDialogBean.getDialogTypeId() == 1) {
+                    if (mSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_DEFAULT_POPUP_TYPE) {
                         popup_msg_lout.setPadding(0, 0, 0, paddingPixel);
                         et_popup_lout.setPadding(0, 0, 0, paddingPixel);
 
@@ -157,7 +157,7 @@ public class SpecialMessageActivity extends AppCompatActivity {
                         addButtons(popupData);
                     }
 
-                    if (mSpecialDialogBean.getDialogTypeId() == 2) {
+                    if (mSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_INPUT_TYPE_POPUP) {
                         popup_msg_lout.setPadding(0, 0, 0, paddingPixel);
                         et_popup_lout.setPadding(0, 0, 0, paddingPixel);
 
@@ -284,10 +284,10 @@ public class SpecialMessageActivity extends AppCompatActivity {
     private void handleButtonClick(String aButtonClick) {
         try {
             String popupData = aButtonClick + "$";
-            if (mSpecialDialogBean.getDialogTypeId() == 1) {
+            if (mSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_DEFAULT_POPUP_TYPE) {
                 popupData = popupData + "";
             }
-            if (mSpecialDialogBean.getDialogTypeId() == 2) {
+            if (mSpecialDialogBean.getDialogTypeId() == Constant.DIALOG_INPUT_TYPE_POPUP) {
                 if (mEtFeedBacks.getText().toString().isEmpty()) {
                     popupData = popupData + "null";
                 } else {

@@ -190,7 +190,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
 
                 // Only dialog type 3 builds fields and buttons. Any other type shows the title
                 // alone.
-                if(mSpecialDialogBean.getDialogTypeId()==3)
+                if(mSpecialDialogBean.getDialogTypeId()==Constant.DIALOG_CONFIRMATION_TYPE_POPUP3)
                 {
 
                     String str = mSpecialDialogBean.getDialogMsg();
