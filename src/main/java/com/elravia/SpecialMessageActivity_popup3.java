@@ -265,11 +265,11 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
 
                 // For example, "(Yes,No)" becomes "Yes,No" and then the choices ["Yes", "No"]. For
                 // a spinner, the min and max lengths are only logged.
-                String[] allIdsArray = TextUtils.split(edt_val, ",");
+                String[] choices = TextUtils.split(edt_val, ",");
 
 
-                Log.i("break_for_edittext " , "1111111 spinner value= " + Arrays.toString(allIdsArray));
-                addSpinner(edt_val,edit_mode,edit_min_len,edit_max_len,allIdsArray);
+                Log.i("break_for_edittext " , "1111111 spinner value= " + Arrays.toString(choices));
+                addSpinner(edt_val,edit_mode,edit_min_len,edit_max_len,choices);
             }
             else {
                 addEdittext(edt_val,edit_mode,edit_min_len,edit_max_len);
@@ -394,7 +394,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
             }
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1,
+                public void onItemSelected(AdapterView<?> parent, View view,
                                            int position, long id) {
                     Toast.makeText(
                             mContext,
@@ -405,7 +405,7 @@ public class SpecialMessageActivity_popup3 extends AppCompatActivity {
 
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) { }
+                public void onNothingSelected(AdapterView<?> parent) { }
             });
             spinnerlist.add(spinner);
             spinnertextidlist.add(spinner.getId());
