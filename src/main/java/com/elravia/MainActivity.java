@@ -751,7 +751,6 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
             if (deviceUserIdStr != null && baseUrl != null) {
                 baseUrl = AppManager.getAppManager().getBaseUrl(mContext) + "/page_data";
                 Log.e(TAG, "baseURl: " + baseUrl);
-                // Request method 1 is Request.Method.POST, and getParams supplies the form body.
                 StringRequest mStrRequest = new StringRequest(Request.Method.POST, baseUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
