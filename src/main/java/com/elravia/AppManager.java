@@ -957,13 +957,13 @@ public class AppManager implements FileDownloadCompletionListener {
 
 			if (aResponseObj.getRefresh_device() == Constant.REFRESH_DEVICE_TRUE) {
 				MyLog.printdebuglogs("AppManager", "======> REFRESH_DEVICE_TRUE ");
-				Intent _intent1 = new Intent();
-				_intent1.setAction("Menuapp.popup.close");
-				aContext.sendBroadcast(_intent1);
+				Intent closePopupIntent = new Intent();
+				closePopupIntent.setAction("Menuapp.popup.close");
+				aContext.sendBroadcast(closePopupIntent);
 
-				Intent _intent4 = new Intent();
-				_intent4.setAction("Menuapp.Broadcast_Refresh");
-				aContext.sendBroadcast(_intent4);
+				Intent refreshIntent = new Intent();
+				refreshIntent.setAction("Menuapp.Broadcast_Refresh");
+				aContext.sendBroadcast(refreshIntent);
 
 			}
 

@@ -339,9 +339,9 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
                                                 // Type 58 closes any open popup through a broadcast,
                                                 // restarts this activity with cleared data, and then
                                                 // notifies the server.
-                                                Intent _intent1 = new Intent();
-                                                _intent1.setAction("Menuapp.popup.close");
-                                                sendBroadcast(_intent1);
+                                                Intent closePopupIntent = new Intent();
+                                                closePopupIntent.setAction("Menuapp.popup.close");
+                                                sendBroadcast(closePopupIntent);
                                                 RefreshDeviceMethod();
                                                 startHttpRequestForUpdateRefresh();
                                             } else if (notiType == Constant.NOTIFICATION_DELETE_FILE_TYPE) {
