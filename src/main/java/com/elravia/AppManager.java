@@ -698,7 +698,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	public void setMenuOrientation(Context aContext, int aOrientation) {
 		StorageUtils.putPref(aContext, "menu_orientation",
 				aOrientation);
-		if (mCurrentActivity != null && mCurrentActivity.mIsActivityVisible()) {
+		if (mCurrentActivity != null && mCurrentActivity.isActivityVisible()) {
 			mCurrentActivity.setPageOrientation();
 		}
 	}
@@ -908,7 +908,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			if (aResponseObj.getExtraDownloadList() != null
 					&& aResponseObj.getExtraDownloadList().size() > 0
 					&& mCurrentActivity != null
-					&& mCurrentActivity.mIsActivityVisible()) {
+					&& mCurrentActivity.isActivityVisible()) {
 				mCurrentActivity.startExtraDownload_By_downloadmanager(aContext,
 						aResponseObj.getExtraDownloadList());
 
@@ -974,13 +974,13 @@ public class AppManager implements FileDownloadCompletionListener {
 	}
 
 	public void updateSingleViewMsg(String aMsg) {
-		if (mCurrentActivity != null && mCurrentActivity.mIsActivityVisible()) {
+		if (mCurrentActivity != null && mCurrentActivity.isActivityVisible()) {
 			mCurrentActivity.showSingleView(aMsg);
 		}
 	}
 
 	public void updateSingleViewMsg() {
-		if (mCurrentActivity != null && mCurrentActivity.mIsActivityVisible()) {
+		if (mCurrentActivity != null && mCurrentActivity.isActivityVisible()) {
 			mCurrentActivity.showSingleView();
 		}
 	}
@@ -1008,7 +1008,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	}
 
 	public void updateStatus(int aUpdateIndex) {
-		if (mCurrentActivity != null && mCurrentActivity.mIsActivityVisible()) {
+		if (mCurrentActivity != null && mCurrentActivity.isActivityVisible()) {
 			mCurrentActivity.updateStatus(aUpdateIndex);
 		}
 
@@ -1103,7 +1103,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				} else {
 
 					if (mCurrentActivity != null
-							&& mCurrentActivity.mIsActivityVisible()) {
+							&& mCurrentActivity.isActivityVisible()) {
 						mCurrentActivity.showDownloadView();
 					}	
 					
@@ -1159,7 +1159,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		initExtraFileRetryCounter();
 		Log.e(TAG, "handleDownloadTaskComplete: " + mExtraFileDownloadTasks.size());
 		if (mExtraFileDownloadTasks.size() == 0 && mCurrentActivity != null
-				&& mCurrentActivity.mIsActivityVisible()) {
+				&& mCurrentActivity.isActivityVisible()) {
 			mCurrentActivity.hideDownloadView();
 		}
 	}
@@ -1170,7 +1170,7 @@ public class AppManager implements FileDownloadCompletionListener {
 		try {
 			if (isConnected(aContext)) {
 				if (mCurrentActivity != null
-						&& mCurrentActivity.mIsActivityVisible()) {
+						&& mCurrentActivity.isActivityVisible()) {
 					mCurrentActivity.showDownloadView();
 					Log.e(TAG, "startAsyncTaskForExtraDownload: " + "inside  ");
 				}
@@ -1181,7 +1181,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			} else {
 				// No internet available: show the status and retry after a poll interval.
 				if (mCurrentActivity != null
-						&& mCurrentActivity.mIsActivityVisible()) {
+						&& mCurrentActivity.isActivityVisible()) {
 					updateStatus(Constant.STATUS_DISCONNECTED_INDEX);
 				}
 				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -1242,7 +1242,7 @@ public class AppManager implements FileDownloadCompletionListener {
 			AppManager.getAppManager().appendDownloadLog(aContext,
 					System.currentTimeMillis(), infoLogStr);
 			if (mCurrentActivity != null
-					&& mCurrentActivity.mIsActivityVisible()) {
+					&& mCurrentActivity.isActivityVisible()) {
 				updateStatus(Constant.STATUS_CONNECTED_INDEX);
 			}
 			initExtraFileRetryCounter();
@@ -1283,7 +1283,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				// If app is minimised, start it again.
 				MyLog.printIsBackground("Yes: ");
 				if (mCurrentActivity != null
-						&& mCurrentActivity.mIsActivityVisible()) {
+						&& mCurrentActivity.isActivityVisible()) {
 					mCurrentActivity.onResume();
 					MyLog.printIsBackground("mCurrentActivity != null : ");
 					getAppManager().appendDebugLog(
@@ -1373,7 +1373,7 @@ public class AppManager implements FileDownloadCompletionListener {
 				}
 
 				if (mCurrentActivity != null
-						&& mCurrentActivity.mIsActivityVisible()) {
+						&& mCurrentActivity.isActivityVisible()) {
 				}
 
 			} catch (Exception e) {
@@ -2226,7 +2226,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	public void startRequestForSendLogs(final Context aContext) {
 		try {
 			if (mCurrentActivity != null
-					&& mCurrentActivity.mIsActivityVisible()) {
+					&& mCurrentActivity.isActivityVisible()) {
 				mCurrentActivity.showToast("Sending logs to server");
 			}
 			getAppManager().httpRequestForDownloadLog(aContext);
@@ -2490,7 +2490,7 @@ public class AppManager implements FileDownloadCompletionListener {
 					versionCode = -1;
 				}
 				if (mCurrentActivity != null
-						&& mCurrentActivity.mIsActivityVisible()) {
+						&& mCurrentActivity.isActivityVisible()) {
 					mCurrentActivity.showToast("Sending apk version to server");
 				}
 
@@ -2676,7 +2676,7 @@ public class AppManager implements FileDownloadCompletionListener {
 	private void print_detail_webservice_call(final Context aContext) {
 		try {
 			final String deviceId = AppManager.getAppManager().getDeviceId(aContext);
-			if (mCurrentActivity!=null &&  mCurrentActivity.mIsActivityVisible()) {
+			if (mCurrentActivity!=null &&  mCurrentActivity.isActivityVisible()) {
 				mCurrentActivity.checkPrinterStatus();
 			}
 			String baseURl = AppManager.getAppManager().getBaseUrl(aContext)+"/getPrintRecords";

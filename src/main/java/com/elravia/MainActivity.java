@@ -1405,7 +1405,7 @@ private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
         }
     }
 
-    public boolean mIsActivityVisible() {
+    public boolean isActivityVisible() {
         return mActivityVisible;
     }
 
